@@ -1,0 +1,260 @@
+package com.nortarex.pombiezong;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.viewport.FitViewport;
+
+import java.text.DecimalFormat;
+
+public abstract class BasicMenu implements Screen {	
+	
+	protected PombieZong zombiePaddle;
+	protected OrthographicCamera camera;
+	protected FitViewport viewport;
+	protected SpriteBatch spriteBatch;
+	protected BitmapFont font;
+	protected Label.LabelStyle labelStyle;
+	protected Stage stage;
+	protected Screen previousMenu;
+	protected Skin skin;
+	protected Group menuGroup;
+	
+	private String screenName;
+	
+	/**
+	 * Groups thousands, e.g. 1234567 becomes "1,234,567".
+	 */
+	protected DecimalFormat scoreFormatter = new DecimalFormat("#,###"); 
+	
+	protected Image bg;
+	
+	public BasicMenu (final PombieZong z, String name, Screen previous)
+	{	
+		zombiePaddle = z;
+		screenName = name;
+		previousMenu = previous;
+		
+		spriteBatch = new SpriteBatch();
+		
+		font = zombiePaddle.assetManager.get("data/ui/pombiefont61.fnt" , BitmapFont.class);
+		font.setScale(0.625f);
+		labelStyle = new Label.LabelStyle(font , Color.WHITE);
+		
+		// Both atlases must be added before setupBackground looks up its drawables by name.
+		skin = new Skin();
+		skin.addRegions(zombiePaddle.assetManager.get("data/ui/pack_common.atlas", TextureAtlas.class));
+		skin.addRegions(zombiePaddle.assetManager.get("data/ui/pack_menu.atlas", TextureAtlas.class));
+		
+		stage = new Stage();
+		
+		camera = new OrthographicCamera();
+		camera.setToOrtho(false, PombieZong.screenWidth, PombieZong.screenHeight);
+		camera.update();
+		viewport = new FitViewport(PombieZong.screenWidth, PombieZong.screenHeight, camera);
+		stage.setViewport(viewport);
+		menuGroup = new Group();
+		stage.addActor(menuGroup);
+		
+		setupBackground();
+		// Added after the background so the borders draw above it.
+		setupStageMask();
+	}
+	
+	@Override
+	public void render(float delta) 
+	{
+		spriteBatch.begin();
+		stage.act();
+		stage.draw();	
+		spriteBatch.end();
+		checkForBack();
+	}
+
+	@Override
+	public void resize(int width, int height) 
+	{	
+		viewport.update(width, height);
+	}
+
+	@Override
+	public void show() 
+	{
+		animateMenuOn();
+		zombiePaddle.zHandler.showAds(false);
+		// Set on every show so input returns to this stage after another screen took it.
+		Gdx.input.setInputProcessor(stage);	
+		zombiePaddle.zHandler.showMenu(screenName);
+	}
+
+	@Override
+	public void hide() 
+	{
+		
+	}
+
+	@Override
+	public void pause() 
+	{
+		
+	}
+
+	@Override
+	public void resume() 
+	{
+		
+	}
+
+	@Override
+	public void dispose() 
+	{	
+		Gdx.app.log("BasicMenu", "Disposing of " + screenName);
+		stage.dispose();
+		font.dispose();
+		spriteBatch.dispose();
+		skin.dispose();
+	}
+	
+	// The background is the same in any menu. This method adds it
+	// to the stage.
+	protected void setupBackground()
+	{
+		bg = new Image(skin.getDrawable("menubg-blurry"));
+		bg.setSize(1280, 720);
+		bg.setColor(1,1,1,0);
+		stage.addActor(bg);
+		
+		Image menuBgGlow = new Image(skin.getDrawable("menupanelbg2"));
+		menuBgGlow.setSize(1280, 720);
+		menuGroup.addActor(menuBgGlow);
+		
+		Image drips = new Image(skin.getDrawable("drips"));
+		// A negative height draws the image flipped vertically, extending from y=101 down to
+		// y=-10.
+		drips.setSize(1080, -111);
+		drips.setPosition(92 , 101);
+		drips.setColor(1,1,1,0.20f);
+		menuGroup.addActor(drips);
+		
+		Image panel = new Image(skin.getDrawable("menuside"));
+		panel.setPosition(0, -5);
+		menuGroup.addActor(panel);
+		
+		Image panelRight = new Image(skin.getDrawable("menuside"));
+		// Mirroring scales around the actor's origin, so positioning at x=1280 makes this copy
+		// extend leftwards from the right edge.
+		panelRight.setScale(-1, 1);
+		panelRight.setPosition(1280, -5);
+		menuGroup.addActor(panelRight);
+	}
+	
+	// Black borders around the 1280x720 area hide anything drawn outside it.
+	private void setupStageMask() {
+		// Each strip is 400 thick and overlaps its neighbours. For example, the top strip covers x
+		// -200..1480 and y 720..1120.
+		Image u = new Image(skin.getDrawable("black"));
+		u.setSize(1680, 400);
+		u.setPosition(-200, 720);
+		Image d = new Image(skin.getDrawable("black"));
+		d.setSize(1680, 400);
+		d.setPosition(-200, -400);
+		Image r = new Image(skin.getDrawable("black"));
+		r.setSize(400, 1120);
+		r.setPosition(1280, -200);
+		Image l = new Image(skin.getDrawable("black"));
+		l.setSize(400, 1120);
+		l.setPosition(-400, -200);
+		
+		stage.addActor(u);
+		stage.addActor(d);
+		stage.addActor(r);
+		stage.addActor(l);
+	}
+	
+	// This plays a little animation when the menu enters.
+	protected void animateMenuOn()
+	{
+		zombiePaddle.audio.menuSlideFx(0);
+		bg.addAction(Actions.sequence(Actions.alpha(0), Actions.fadeIn(0.35f)));
+		menuGroup.toFront();
+		// The group is reset to transparent and 720 below the screen first, so every show starts
+		// off-screen. It then overshoots to y=5 and settles at 0.
+		menuGroup.addAction(Actions.sequence(
+				Actions.alpha(0) ,
+				Actions.moveTo(0, -720), 
+				Actions.parallel(
+					Actions.fadeIn(0.1f),
+					Actions.sequence(
+						Actions.moveTo(0, 5, 0.35f, Interpolation.sineOut),
+						Actions.moveTo(0, 0, 0.01f, Interpolation.sine)
+					)
+				)
+		));
+	}
+	
+	// This performs a little animation then disposes of the menu
+	// and returns to the previous menu
+	protected void animateMenuOff()
+	{
+		zombiePaddle.audio.menuSlideFx(1);	
+		final BasicMenu menu = this;
+		
+		bg.addAction(Actions.sequence(Actions.fadeOut(0.35f)));
+		// After the slide-off finishes, the screen switches before this menu is disposed, so this
+		// instance must not be shown again afterwards.
+		menuGroup.addAction(Actions.sequence(
+			Actions.parallel(
+				Actions.fadeOut(0.5f),
+				Actions.sequence(
+					Actions.moveTo(0, 15, 0.01f, Interpolation.sine),
+					Actions.moveTo(0, -720, 0.35f, Interpolation.sineIn)
+				)
+			), 
+			Actions.run(new Runnable() {
+				@Override
+				public void run() 
+				{
+					zombiePaddle.setScreen(previousMenu);
+					menu.dispose();		
+				}
+			})
+		));
+	}
+	
+	/**
+	 * Edge-triggered so the menu closes once, on release of BACK or ESCAPE rather than while the
+	 * key is held. A press seen on one frame sets this flag, and the first later frame with both
+	 * keys up runs animateMenuOff. Menus with no previousMenu ignore these keys.
+	 */
+	protected boolean lastBackBtnState;
+	public void checkForBack() 
+	{	
+		if(previousMenu != null)
+		{
+			if(!Gdx.input.isKeyPressed(Keys.BACK) && !Gdx.input.isKeyPressed(Keys.ESCAPE))
+			{		
+				if(lastBackBtnState)
+				{
+					animateMenuOff();
+				}
+				lastBackBtnState = false;
+			}
+			else if(!lastBackBtnState)
+			{
+				lastBackBtnState = true;
+			}		
+		}	
+	}
+}

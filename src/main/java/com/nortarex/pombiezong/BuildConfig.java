@@ -1,0 +1,5 @@
+package com.nortarex.pombiezong;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
