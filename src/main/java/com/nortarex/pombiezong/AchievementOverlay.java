@@ -42,7 +42,7 @@ public class AchievementOverlay implements Screen {
 		font = zombiePaddle.assetManager.get("data/ui/pombiefont61.fnt", BitmapFont.class);
 		// The asset manager hands out one shared font, so this scale affects every other user of
 		// it.
-		font.setScale(0.625f);
+		font.getData().setScale(0.625f);
 		labelStyle = new Label.LabelStyle(font, Color.WHITE);
 		
 		skin = new Skin();

@@ -50,7 +50,7 @@ public abstract class BasicMenu implements Screen {
 		spriteBatch = new SpriteBatch();
 		
 		font = zombiePaddle.assetManager.get("data/ui/pombiefont61.fnt" , BitmapFont.class);
-		font.setScale(0.625f);
+		font.getData().setScale(0.625f);
 		labelStyle = new Label.LabelStyle(font , Color.WHITE);
 		
 		// Both atlases must be added before setupBackground looks up its drawables by name.

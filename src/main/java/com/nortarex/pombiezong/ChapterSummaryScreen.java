@@ -69,7 +69,7 @@ public class ChapterSummaryScreen extends BasicMenu {
 		// drawables by name.
 		skin.addRegions(zombiePaddle.assetManager.get("data/ui/pack_ingame", TextureAtlas.class));
 		
-		font.setScale(1.0f);
+		font.getData().setScale(1.0f);
 		
 		setupButtons();
 		setupShareButton();

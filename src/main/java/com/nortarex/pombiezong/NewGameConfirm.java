@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 
@@ -57,7 +57,7 @@ public class NewGameConfirm implements Screen {
 		font = zombiePaddle.assetManager.get("data/ui/pombiefont61.fnt", BitmapFont.class);
 		// The font comes from the shared asset manager, so this scale changes it for every other
 		// user of the same asset.
-		font.setScale(5f / 8f);
+		font.getData().setScale(5f / 8f);
 		labelStyle = new Label.LabelStyle(font, Color.WHITE);
 
 		skin = new Skin();

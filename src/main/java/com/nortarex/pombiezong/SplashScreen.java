@@ -124,7 +124,7 @@ public class SplashScreen implements Screen {
 		transitionOut = true;
 		// Fades to black over 0.5s before switching. The MainMenu is only constructed after the
 		// fade, when all queued assets have finished loading.
-		fader.addAction(Actions.sequence(Actions.fadeIn(.5f), Actions.run(new Runnable(){public void run() {zombieGame.setScreen(new MainMenu(zombieGame, true));}})));//Then go to main menu
+		fader.addAction(Actions.sequence(Actions.fadeIn(.5f), Actions.run(new Runnable(){public void run() {zombieGame.setScreen(zombieGame.userPrefs.getSeenFirstRun() ? new MainMenu(zombieGame, true) : new GoogleSignInScreen(zombieGame));}})));//Then go to main menu
 	}
 
 	@Override
