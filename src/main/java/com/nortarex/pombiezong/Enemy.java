@@ -213,11 +213,8 @@ public class Enemy {
 		}
 		xDirection = xDirection * baseSpeed * speedMultiplier;
 		yDirection = yDirection * baseSpeed * speedMultiplier;
-		if (gameScreen.gameManager.powerupManager.isSlowDown) {
-			velocity = new Vector2(xDirection/4,yDirection/4);
-		} else {
-			velocity = new Vector2(xDirection,yDirection);
-		}
+		// A slowdown in force is applied once, on the first update.
+		velocity = new Vector2(xDirection,yDirection);
 		// Faces the sprite along its velocity before the first frame is drawn.
 		updateRotation(Gdx.graphics.getDeltaTime());
 	}

@@ -523,8 +523,8 @@ public class GameManager {
 
     public void forceDestroyEntities(boolean isGameOver) {
         for (int i = 0; i < enemyList.size(); i++) {
+            // kill marks the enemy, so entityDestroyer frees it once.
             enemyList.get(i).kill(false);
-            enemyList.get(i).free();
         }
 
         if (isGameOver) {
