@@ -1,0 +1,122 @@
+fire
+- Delay -
+active: false
+- Duration -
+lowMin: 100
+lowMax: 100
+- Count -
+min: 0
+max: 20
+- Emission -
+lowMin: 20
+lowMax: 20
+highMin: 20
+highMax: 20
+relative: false
+scalingCount: 1
+scaling0: 1
+timelineCount: 1
+timeline0: 0
+- Life -
+lowMin: 0
+lowMax: 0
+highMin: 800
+highMax: 800
+relative: false
+scalingCount: 1
+scaling0: 1
+timelineCount: 1
+timeline0: 0
+- Life Offset -
+active: false
+- X Offset -
+active: false
+- Y Offset -
+active: false
+- Spawn Shape -
+shape: point
+- Spawn Width -
+lowMin: 0
+lowMax: 0
+highMin: 0
+highMax: 0
+relative: false
+scalingCount: 1
+scaling0: 1
+timelineCount: 1
+timeline0: 0
+- Spawn Height -
+lowMin: 0
+lowMax: 0
+highMin: 0
+highMax: 0
+relative: false
+scalingCount: 1
+scaling0: 1
+timelineCount: 1
+timeline0: 0
+- Scale -
+lowMin: 0
+lowMax: 0
+highMin: 40
+highMax: 40
+relative: false
+scalingCount: 1
+scaling0: 1
+timelineCount: 1
+timeline0: 0
+- Velocity -
+active: true
+lowMin: 0
+lowMax: 0
+highMin: 50
+highMax: 100
+relative: false
+scalingCount: 1
+scaling0: 1
+timelineCount: 1
+timeline0: 0
+- Angle -
+active: true
+lowMin: 0
+lowMax: 0
+highMin: 80
+highMax: 100
+relative: false
+scalingCount: 1
+scaling0: 1
+timelineCount: 1
+timeline0: 0
+- Rotation -
+active: false
+- Wind -
+active: false
+- Gravity -
+active: false
+- Tint -
+colorsCount: 3
+colors0: 1
+colors1: 1
+colors2: 1
+timelineCount: 1
+timeline0: 0
+- Transparency -
+lowMin: 0
+lowMax: 0
+highMin: 1
+highMax: 1
+relative: false
+scalingCount: 2
+scaling0: 1
+scaling1: 0
+timelineCount: 2
+timeline0: 0
+timeline1: 1
+- Options -
+attached: false
+continuous: true
+aligned: false
+additive: false
+behind: false
+- Image Paths -
+fire.png
