@@ -40,13 +40,13 @@ public class ParticleActor extends Actor {
 		this(new ParticleEffect(), position, removeWhenDone);
 		pfx.load(effectFile, atlas);
 		this.onComplete = onComplete;
-		setPosition(position.x, position.y);
+		positionChanged();
 	}
 
 	public ParticleActor(FileHandle effectFile, FileHandle imagesDir, Vector2 position, boolean removeWhenDone) {
 		this(new ParticleEffect(), position, removeWhenDone);
 		pfx.load(effectFile, imagesDir);
-		setPosition(position.x, position.y);
+		positionChanged();
 	}
 
 	public void setFxPosition(float x, float y) {
