@@ -10,11 +10,15 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 
 import java.text.DecimalFormat;
@@ -160,6 +164,35 @@ public abstract class BasicMenu implements Screen {
 		menuGroup.addActor(panelRight);
 	}
 	
+	// A button centred across the screen at the given height, with its press sound.
+	protected Button addCentredButton(String drawable, float y, ClickListener listener) {
+		Button button = new Button(skin.getDrawable(drawable), skin.getDrawable(drawable + "-pressed"));
+		button.setPosition(640 - button.getWidth() / 2, y);
+		button.addListener(listener);
+		zombiePaddle.audio.setupButtonSounds(button);
+		menuGroup.addActor(button);
+		return button;
+	}
+
+	// A line of text centred across the screen, its top at the given height.
+	protected void addCentredLabel(String text, float scale, float y) {
+		Label label = new Label(text, labelStyle);
+		label.setFontScale(scale);
+		label.setPosition(0, y);
+		label.setWidth(1280);
+		label.setAlignment(Align.top, Align.center);
+		menuGroup.addActor(label);
+	}
+
+	protected void addBackButton() {
+		addCentredButton("btn-back", 15, new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				animateMenuOff();
+			}
+		});
+	}
+
 	// Black borders around the 1280x720 area hide anything drawn outside it.
 	private void setupStageMask() {
 		// Each strip is 400 thick and overlaps its neighbours. For example, the top strip covers x
