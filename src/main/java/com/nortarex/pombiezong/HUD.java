@@ -291,6 +291,8 @@ public class HUD {
 					gameManager.setScoreData();
 					ChapterSummaryScreen summary = new ChapterSummaryScreen(zombieGame, gameManager, win, false);
 					gameManager.prevChapterScoreData = gameManager.scoreData;
+					// A won game is over, so there is nothing left to resume.
+					if (win) zombieGame.userPrefs.resetSave();
 					zombieGame.setScreen(summary);
 				}
 			})));

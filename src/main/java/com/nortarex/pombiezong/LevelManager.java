@@ -73,7 +73,7 @@ public class LevelManager {
 			waveNumber = 1;
 			worldNumber++;
 		}
-		gameScreen.zombieGame.zHandler.changeLevel(curLevelNum);
+		if (curLevelNum <= levels.size()) gameScreen.zombieGame.zHandler.changeLevel(curLevelNum);
 		gameScreen.hud.waveComplete();
 	}
 

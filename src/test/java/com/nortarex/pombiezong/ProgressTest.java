@@ -1,0 +1,137 @@
+package com.nortarex.pombiezong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.text.DecimalFormat;
+
+import org.junit.Test;
+
+/** Jobs 9 (waves and sectors), 12 (game over), 13 (the win) and 17 (two players) of JOBS.md. */
+public class ProgressTest extends GameplayBaseTest {
+
+	static String format(int n) {
+		return new DecimalFormat("#,###").format(n);
+	}
+
+	// ---- job 9 ----
+
+	@Test
+	public void wavesThenTheSectorSummary() {
+		startGame(false);
+		assertEquals(500, clearWave());
+		assertTrue(hud("WAVE CLEAR!"));
+		assertTrue(hud("PERFECT WAVE!  +500"));
+		until(() -> hud("GET READY!"), 3);
+		assertTrue(hud("SECTOR 1   WAVE 2"));
+		until(() -> gm.gameState == GameManager.gameStates.running, 3);
+		assertTrue(h.game.userPrefs.hasSavedGame());
+		assertEquals(2, h.game.userPrefs.getSaveWave());
+
+		for (int wave = 2; wave <= 5; wave++) clearWave();
+		h.waitForScreen(ChapterSummaryScreen.class, 3);
+		assertTrue(has(screenRoot(), "SECTOR 1 CLEAR!"));
+		assertTrue(h.game.achievements.achievements.data.get(0).earned);
+		assertEquals("\"WARMING UP\"", h.game.achievementOverlay.nameLabel.getText().toString());
+		h.seconds(3);
+		assertTrue(has(screenRoot(), format(gm.p1Score)));
+
+		click("btn-share");
+		assertTrue(GameHarness.handlerCalls.contains("shareIntent Share your Pombie Zong progress! I just beat Sector 1"
+				+ " in #PombieZong with a score of " + gm.p1Score + "! http://games.example"));
+		click("btn-continue");
+		h.waitForScreen(GameScreen.class, 2);
+		until(() -> gm.gameState == GameManager.gameStates.running, 4);
+		assertTrue(hud("SECTOR 2   WAVE 1"));
+		assertEquals(2, h.game.userPrefs.getSaveSector());
+	}
+
+	// ---- job 12 ----
+
+	@Test
+	public void gameOverToTheHighScores() {
+		startGame(false);
+		park();
+		gm.p1Score = 2000;
+		loseAllLives();
+		assertEquals(GameManager.gameStates.gameOver, gm.gameState);
+		assertTrue(hud("GAME OVER") && hud("x0"));
+		assertTrue(!h.game.userPrefs.hasSavedGame());
+		h.waitForScreen(GameOverScreen.class, 4);
+		h.seconds(1);
+		click("btn-paused"); // SKIP ALL
+		InputHighScores entry = h.waitForScreen(InputHighScores.class, 1);
+		assertEquals(2000, entry.scoreData.p1Score);
+	}
+
+	// ---- job 13 ----
+
+	@Test
+	public void winningTheGame() {
+		resumeGame(false, 6, 5, 60000, 0);
+		assertTrue(hud("SECTOR 6   WAVE 5"));
+		clearWave();
+		h.waitForScreen(ChapterSummaryScreen.class, 3);
+		assertTrue(has(screenRoot(), "SECTOR 6 CLEAR!"));
+		assertTrue(h.game.achievements.achievements.data.get(5).earned);
+		assertFalse("a won game leaves nothing to resume", h.game.userPrefs.hasSavedGame());
+		h.seconds(3);
+		click("btn-continue");
+		GameWinScreen win = h.waitForScreen(GameWinScreen.class, 2);
+		assertTrue(has(win.stage.getRoot(), "YOU WIN!"));
+		InputHighScores entry = h.waitForScreen(InputHighScores.class, 5);
+		assertTrue(entry.scoreData.p1Score > 60000);
+	}
+
+	// ---- job 17 ----
+
+	@Test
+	public void twoPlayers() {
+		resumeGame(true, 1, 5, 3000, 2000);
+		assertTrue(hud("P1 3,000") && hud("P2 2,000"));
+		park();
+		until(() -> gs.p1.paddleState == Paddle.paddleStates.active, 3);
+		drag(1, 405);
+		h.frames(2);
+		drag(2, 405);
+		h.frames(2);
+		GameHarness.touching = false;
+
+		// Each kill scores for the player whose paddle sent the blade.
+		Enemy left = zombie(Enemy.enemyTypes.normal, 400, 405, 0);
+		Ball b = blade(7, 0);
+		until(() -> b.lastPaddleHit == 2, 2);
+		Enemy right = zombie(Enemy.enemyTypes.normal, 1000, 405, 0);
+		until(() -> left.readyToRemove && right.readyToRemove, 6);
+		assertTrue(hud("P1 3,100") && hud("P2 2,100"));
+		assertTrue(gm.p1EnemiesKilled == 1 && gm.p2EnemiesKilled == 1);
+
+		// The sector's summary shows each player's stats.
+		clearWave();
+		h.waitForScreen(ChapterSummaryScreen.class, 3);
+		h.seconds(3);
+		assertTrue(has(screenRoot(), "PLAYER 1") && has(screenRoot(), "PLAYER 2"));
+		assertTrue(has(screenRoot(), format(gm.p1Score)) && has(screenRoot(), format(gm.p2Score)));
+
+		// Game over: both players enter their initials.
+		click("btn-continue");
+		h.waitForScreen(GameScreen.class, 2);
+		until(() -> gm.gameState == GameManager.gameStates.running, 4);
+		loseAllLives();
+		h.waitForScreen(GameOverScreen.class, 4);
+		h.seconds(1);
+		click("btn-paused");
+		InputHighScores entry = h.waitForScreen(InputHighScores.class, 1);
+		h.seconds(1);
+		assertEquals(6, entry.labels.size());
+		h.click(entry.p2down);
+		click("btn-continue");
+		h.waitForScreen(HighScoreMenu.class, 1);
+		HighScoreData table = h.game.highScore.highScoreData;
+		int rank = 0;
+		while (table.getRow(rank).totalScore != gm.p1Score + gm.p2Score) rank++;
+		assertEquals("AAA", table.getRow(rank).p1Initials);
+		assertEquals("BAA", table.getRow(rank).p2Initials);
+	}
+}
