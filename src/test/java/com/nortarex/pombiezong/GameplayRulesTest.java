@@ -151,13 +151,16 @@ public class GameplayRulesTest extends GameplayBaseTest {
 		play(0.6f);
 		crateOnPaddle1(PowerupManager.types.slowDown);
 		crateOnPaddle1(PowerupManager.types.slowDown);
-		Enemy late = zombie(Enemy.enemyTypes.normal, 640, 600, -60);
+		// The late one keeps the speed the pool gives it: 60 either way.
+		PooledEnemy late = gs.enemyPool.obtain(Enemy.enemyTypes.normal, 1f);
+		gm.enemyList.add(late);
+		kept.add(late);
 		play(0.1f);
 		assertEquals(15, early.velocity.x, 0.01f);
-		assertEquals(-15, late.velocity.x, 0.01f);
+		assertEquals(15, Math.abs(late.velocity.x), 0.01f);
 		play(8);
 		assertEquals(60, early.velocity.x, 0.01f);
-		assertEquals(-60, late.velocity.x, 0.01f);
+		assertEquals(60, Math.abs(late.velocity.x), 0.01f);
 
 		// In single player the one airstrike button also spends paddle 2's strikes.
 		gm.powerupManager.collectPowerup(PowerupManager.types.airstrike, 2);

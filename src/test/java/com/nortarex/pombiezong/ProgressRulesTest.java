@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Json;
@@ -47,8 +49,19 @@ public class ProgressRulesTest extends GameplayBaseTest {
 			if (level == 4) {
 				spawnsFollowTheLevel();
 			} else {
+				if (level == 1) {
+					zombie(Enemy.enemyTypes.normal, 500, 300, 0);
+					zombie(Enemy.enemyTypes.normal, 700, 300, 0);
+				}
 				gm.level.readyForNextLevel = true;
 				play(GameHarness.FRAME);
+			}
+			if (level == 1) {
+				// Zombies cut short by the wave's end go back to the pool once, so none is handed out twice.
+				h.frames(3);
+				Set<Enemy> handedOut = new HashSet<Enemy>();
+				for (int i = 0; i < 4; i++) handedOut.add(gs.enemyPool.obtain(Enemy.enemyTypes.normal, 1f));
+				assertEquals(4, handedOut.size());
 			}
 			assertEquals(GameManager.gameStates.changingLevels, gm.gameState);
 			if (level < 30) assertTrue(GameHarness.handlerCalls.contains("changeLevel " + (level + 1)));

@@ -1,10 +1,12 @@
 package com.nortarex.pombiezong;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import org.junit.Test;
 
@@ -29,6 +31,9 @@ public class StartTest {
 		h.seconds(1.5f);
 		assertTrue(menu.iaPombie.isVisible());
 		assertSame("the blood splat fired", menu.introAnimation, menu.bloodFx.getParent());
+		for (Actor a : menu.stage.getActors()) {
+			if (a instanceof ParticleActor) assertEquals("the fire burns under the logo", 640, ((ParticleActor) a).pfx.getEmitters().first().getX(), 0);
+		}
 	}
 
 	@Test
