@@ -114,6 +114,16 @@ public abstract class GameplayBaseTest {
 		}
 	}
 
+	/** Both paddles, once active, dragged to the given heights. */
+	void paddlesAt(float y1, float y2) {
+		until(() -> gs.p1.paddleState == Paddle.paddleStates.active && gs.p2.paddleState == Paddle.paddleStates.active, 3);
+		drag(1, y1);
+		h.frames(2);
+		drag(2, y2);
+		h.frames(2);
+		GameHarness.touching = false;
+	}
+
 	/** A zombie from the game's pool at x, y, walking at vx. */
 	Enemy zombie(Enemy.enemyTypes type, float x, float y, float vx) {
 		PooledEnemy e = gs.enemyPool.obtain(type, 1f);

@@ -10,21 +10,11 @@ import org.junit.Test;
 /** The rules under jobs 6 to 8: points, combos and ultra points, lives, and the powerups' effects and ends. */
 public class GameplayRulesTest extends GameplayBaseTest {
 
-	/** Both paddles at the height the blades fly, 405. */
-	void paddlesInLine() {
-		until(() -> gs.p2.paddleState == Paddle.paddleStates.active, 3);
-		drag(1, 405);
-		h.frames(2);
-		drag(2, 405);
-		h.frames(2);
-		GameHarness.touching = false;
-	}
-
 	@Test
 	public void pointsTimesCombo() {
 		startGame(false);
 		park();
-		paddlesInLine();
+		paddlesAt(405, 405);
 		// One blade through three zombies: 100, 200, 300; combo kills 2 + 1.
 		for (int x = 780; x <= 1020; x += 120) zombie(Enemy.enemyTypes.normal, x, 405, 0);
 		Ball b = blade(7, 0);
@@ -63,7 +53,7 @@ public class GameplayRulesTest extends GameplayBaseTest {
 	public void pointsInATwoPlayerGame() {
 		startGame(true);
 		park();
-		paddlesInLine();
+		paddlesAt(405, 405);
 		// An airstrike's kill is shared; a missed blade costs the side it got past.
 		Enemy z = zombie(Enemy.enemyTypes.normal, 640, 600, 0);
 		gm.powerupManager.collectPowerup(PowerupManager.types.airstrike, 1);
@@ -88,7 +78,7 @@ public class GameplayRulesTest extends GameplayBaseTest {
 	public void ultraPoints() {
 		startGame(false);
 		park();
-		paddlesInLine();
+		paddlesAt(405, 405);
 		// Ultra kills add 100, 200... on top of 100 x combo; the count starts again with each ultra mode.
 		zombie(Enemy.enemyTypes.normal, 820, 405, 0);
 		zombie(Enemy.enemyTypes.normal, 940, 405, 0);
@@ -145,7 +135,7 @@ public class GameplayRulesTest extends GameplayBaseTest {
 	public void powerupEffectsAndEnds() {
 		startGame(false);
 		park();
-		paddlesInLine();
+		paddlesAt(405, 405);
 		// A second slowdown does not slow the zombies again; ones that come during it come slow; all get their speed back.
 		Enemy early = zombie(Enemy.enemyTypes.normal, 640, 200, 60);
 		play(0.6f);

@@ -108,12 +108,7 @@ public class GameplayTest extends GameplayBaseTest {
 	public void ultraMode() {
 		startGame(false);
 		park();
-		until(() -> gs.p2.paddleState == Paddle.paddleStates.active, 3);
-		drag(1, 600);
-		h.frames(2);
-		drag(2, 405);
-		h.frames(2);
-		GameHarness.touching = false;
+		paddlesAt(600, 405);
 		for (int x = 280; x <= 560; x += 140) zombie(Enemy.enemyTypes.normal, x, 405, 0);
 		Ball b = blade(13, 0);
 		play(0.2f);

@@ -91,12 +91,7 @@ public class ProgressTest extends GameplayBaseTest {
 		resumeGame(true, 1, 5, 3000, 2000);
 		assertTrue(hud("P1 3,000") && hud("P2 2,000"));
 		park();
-		until(() -> gs.p1.paddleState == Paddle.paddleStates.active, 3);
-		drag(1, 405);
-		h.frames(2);
-		drag(2, 405);
-		h.frames(2);
-		GameHarness.touching = false;
+		paddlesAt(405, 405);
 
 		// Each kill scores for the player whose paddle sent the blade.
 		Enemy left = zombie(Enemy.enemyTypes.normal, 400, 405, 0);
