@@ -53,10 +53,10 @@ public class AchievementsScreen extends BasicMenu {
 		scrollStyle.vScrollKnob = skin.getDrawable("scrollBar2");
 		ScrollPane scroller = new ScrollPane(scrollGroup, scrollStyle);
 		int numRows = zombiePaddle.achievements.achievements.data.size();
-		scroller.setHeight(rowH * numRows + topBottomPadding);
+		// The scrolled group holds every row; the visible pane matches the 420-high background panel.
+		scrollGroup.setHeight(rowH * numRows + topBottomPadding);
 		scroller.setWidth(500);
 		scroller.layout();
-		// Overrides the height set above; the visible pane matches the 420-high background panel.
 		scroller.setBounds(210, 170, 855, 420);
 		scroller.setScrollingDisabled(true, false);
 		menuGroup.addActor(scroller);

@@ -245,8 +245,8 @@ public abstract class BasicMenu implements Screen {
 		final BasicMenu menu = this;
 		
 		bg.addAction(Actions.sequence(Actions.fadeOut(0.35f)));
-		// After the slide-off finishes, the screen switches before this menu is disposed, so this
-		// instance must not be shown again afterwards.
+		// After the slide-off finishes, the screen switches; this menu is disposed once the frame
+		// that is drawing it ends, so this instance must not be shown again afterwards.
 		menuGroup.addAction(Actions.sequence(
 			Actions.parallel(
 				Actions.fadeOut(0.5f),
@@ -260,7 +260,7 @@ public abstract class BasicMenu implements Screen {
 				public void run() 
 				{
 					zombiePaddle.setScreen(previousMenu);
-					menu.dispose();		
+					Gdx.app.postRunnable(new Runnable() { public void run() { menu.dispose(); } });
 				}
 			})
 		));

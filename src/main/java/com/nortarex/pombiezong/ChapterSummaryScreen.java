@@ -437,7 +437,7 @@ public class ChapterSummaryScreen extends BasicMenu {
 		killed1Value.setAlignment(16);
 		killed1Value.setPosition(280-killed1Value.getWidth(), -6);
 		row3.addActor(killed1Value);
-		zombiePaddle.numberAnimatorManager.addNumberAnimator(killed1Value, gameManager.prevChapterScoreData.enemiesKilled, gameManager.scoreData.p1EnemiesKilled, 30, ROWTIMER[3]);
+		zombiePaddle.numberAnimatorManager.addNumberAnimator(killed1Value, gameManager.prevChapterScoreData.p1EnemiesKilled, gameManager.scoreData.p1EnemiesKilled, 30, ROWTIMER[3]);
 		
 		Label combo1 = new Label("COMBO KILLS", ls);
 		combo1.setFontScale(0.6f);

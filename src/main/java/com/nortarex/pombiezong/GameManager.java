@@ -503,20 +503,20 @@ public class GameManager {
         for (int i = 0; i < enemyList.size(); i++) {
             if (enemyList.get(i).readyToRemove) {
                 enemyList.get(i).free();
-                enemyList.remove(i);
+                enemyList.remove(i--);
             }
         }
 
         for (int i = 0; i < powerupList.size(); i++) {
             if (powerupList.get(i).readyToRemove) {
                 powerupList.get(i).removeImage();
-                powerupList.remove(i);
+                powerupList.remove(i--);
             }
         }
 
         for (int i = 0; i < ballList.size(); i++) {
             if (ballList.get(i).readyToRemove) {
-                ballList.remove(i);
+                ballList.remove(i--);
             }
         }
     }
@@ -530,7 +530,7 @@ public class GameManager {
         if (isGameOver) {
             for (int i = 0; i < powerupList.size(); i++) {
                 powerupList.get(i).removeImage();
-                powerupList.remove(i);
+                powerupList.remove(i--);
             }
         }
 
@@ -649,7 +649,7 @@ public class GameManager {
         int ultraKills = p1UltraKills + p2UltraKills;
 
         // Game Data
-        scoreData =  new SessionScoreData(p1Score, p2Score, null, null, true,
+        scoreData =  new SessionScoreData(p1Score, p2Score, null, null, isMultiplayer,
                 (int)timePlayed, zKilled, enemiesMissed, sector, wave,
                 powerupsCollected, comboKills, ultraKills, p1EnemiesKilled, p2EnemiesKilled,
                 p1ComboKills, p2ComboKills, p1UltraKills, p2UltraKills);

@@ -16,6 +16,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -259,6 +260,8 @@ public class GameOverScreen implements Screen{
 		nukeButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
+            	// One press only: the button stops taking touches once it is pressed.
+            	nukeButtonGroup.setTouchable(Touchable.disabled);
             	zombiePaddle.audio.playSound("gameOverButton.ogg", 1.0f, 1.0f, 0.0f);
 				// The 0.1 s delay lets the pressed image show before the group fades out over 1 s.
 				// Only then is the group hidden and the explosion scene started.
@@ -375,7 +378,7 @@ public class GameOverScreen implements Screen{
 		fader.setColor(0,0,0,1);
 		// Fades in from black over the first 0.5 s and fades back to black from 8.5 s to 9.5 s.
 		fader.addAction(sequence(fadeOut(0.5f),delay(8f),fadeIn(1f)));
-		shockGroup.addActor(fader);
+		earthExplodeGroup.addActor(fader);
 		
 		// The punch and splat sounds at 5.6 s match the "gameover" image appearing at 5.5 s.
 		zombiePaddle.audio.playDelayedSound("punch1.ogg", 0.75f, 1.0f, 1.0f, 5.6f);
@@ -435,11 +438,14 @@ public class GameOverScreen implements Screen{
 
 	@Override
 	public void hide() {
-		
+		Gdx.app.postRunnable(new Runnable() { public void run() { dispose(); } });
 	}
 
 	@Override
 	public void dispose() {
+		stage.dispose();
+		spriteBatch.dispose();
+		skin.dispose();
 	}
 
 }

@@ -192,7 +192,8 @@ public class GameScreen implements Screen  {
 
     @Override
     public void hide() {
-        
+        // A match that is over is not shown again: it is released once this frame is drawn.
+        if (gameManager.gameState == GameManager.gameStates.gameOver) Gdx.app.postRunnable(new Runnable() { public void run() { dispose(); } });
     }
 
     @Override
@@ -207,7 +208,10 @@ public class GameScreen implements Screen  {
 
     @Override
     public void dispose() {
-        
+        spriteBatch.dispose();
+        stage.dispose();
+        hudStage.dispose();
+        textureSkin.dispose();
     }
     
     // ##############################################################

@@ -41,8 +41,9 @@ public class GameWinScreen implements Screen  {
     public GameWinScreen(PombieZong zp, boolean isHighScore, SessionScoreData sd, boolean isMultiplayerGame) {
         //we have a custom viewport for this screen
         zombiePaddle = zp;
-        // Clears the game's reference to the finished game screen before its assets are unloaded
-        // below.
+        // Releases the finished game screen and clears the game's reference to it before its
+        // assets are unloaded below.
+        zombiePaddle.gameScreen.dispose();
         zombiePaddle.gameScreen = null;
         
         // In-game atlases and the slowdown background are unloaded before the win screen's own
@@ -141,7 +142,7 @@ public class GameWinScreen implements Screen  {
 
     @Override
     public void hide() {
-        
+        Gdx.app.postRunnable(new Runnable() { public void run() { dispose(); } });
     }
 
     @Override
@@ -156,7 +157,11 @@ public class GameWinScreen implements Screen  {
 
     @Override
     public void dispose() {
-        
+        stage.dispose();
+        spriteBatch.dispose();
+        skin.dispose();
+        zombiePaddle.assetManager.unload("data/ui/bgs/winWarRoomBg.png");
+        zombiePaddle.assetManager.unload("data/ui/pack_gameOver");
     } 
     
     private void setupStage() {

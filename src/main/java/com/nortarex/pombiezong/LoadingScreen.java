@@ -31,6 +31,7 @@ public class LoadingScreen implements Screen {
 	float loadTime;
 	Label loadingPercentLabel;
 	private boolean loadGame;
+	private boolean transitionOut;
 	
 	public LoadingScreen(PombieZong zgame, boolean multiplayer, boolean load) {
 		zombieGame = zgame;
@@ -170,7 +171,9 @@ public class LoadingScreen implements Screen {
 		loadTime += Gdx.graphics.getDeltaTime();
 		// update() loads a slice of the queued assets each frame and returns true once the queue
 		// is empty.
-		if(zombieGame.assetManager.update()) {
+		// transitionOut starts the fade and the screen switch once, not on every later frame.
+		if(zombieGame.assetManager.update() && !transitionOut) {
+			transitionOut = true;
 			// Finished Loading Assets
 			Gdx.app.debug("ZombiePaddle", "Finished Loading, load time: " + loadTime);
 
@@ -223,12 +226,14 @@ public class LoadingScreen implements Screen {
 
 	@Override
 	public void hide() {
-		
+		Gdx.app.postRunnable(new Runnable() { public void run() { dispose(); } });
 	}
 
 	@Override
 	public void dispose() {
-
+		spriteBatch.dispose();
+		stage.dispose();
+		skin.dispose();
 	}
 	
 	// Black borders around the play area to hide anything outside it

@@ -92,10 +92,13 @@ public class MainMenu implements Screen {
 		// Reset on every show, so a key held over from the previous screen cannot quit during the
 		// first second. The timer below sets it back to true.
 		okToExit = false;
+		// Shown again on the way back from the stats or upsell screen: the actors are built
+		// afresh, and the intro plays only the first time.
+		stage.clear();
 		zombiePaddle.zHandler.showMenu("mainMenuScreen");
 		zombiePaddle.audio.playMusic("data/music/mainmenusong.ogg", 0);
 		zombiePaddle.audio.fadeMusicTo(1); 
-		spriteBatch = new SpriteBatch();
+		if (spriteBatch == null) spriteBatch = new SpriteBatch();
         // Captured for the listeners so the stats and upsell screens get this menu as their way
         // back.
         final Screen me = this;
@@ -281,6 +284,7 @@ public class MainMenu implements Screen {
 				}
 	    	}, 1);
 	    timer.start();
+	    playIntroAnim = false;
 	}
 	
 	private void setupLogo(){
@@ -541,7 +545,11 @@ public class MainMenu implements Screen {
 	}
 	
 	@Override
-	public void dispose() {}
+	public void dispose() {
+		stage.dispose();
+		skin.dispose();
+		spriteBatch.dispose();
+	}
 	
 	
 

@@ -233,6 +233,7 @@ public class NewGameConfirm implements Screen {
 	}
 
 	public void hide() {
+		Gdx.app.postRunnable(new Runnable() { public void run() { dispose(); } });
 	}
 
 	public void pause() {
@@ -242,6 +243,9 @@ public class NewGameConfirm implements Screen {
 	}
 
 	public void dispose() {
+		stage.dispose();
+		spriteBatch.dispose();
+		skin.dispose();
 	}
 
 }

@@ -178,11 +178,12 @@ public class Paddle {
 		if (atOrigin) {
 			imageGroup.setPosition(x - image.getOriginX(), y
 					- image.getOriginY());
-			imageWide.setPosition(x - imageWide.getOriginX(), y
-					- imageWide.getOriginY());
+			// The wide image is in the group, so it is placed against the paddle image.
+			imageWide.setPosition(image.getOriginX() - imageWide.getOriginX(),
+					image.getOriginY() - imageWide.getOriginY());
 		} else {
 			imageGroup.setPosition(x, y);
-			imageWide.setPosition(x, y);
+			imageWide.setPosition(image.getX(), image.getY());
 		}
 	}
 
@@ -392,8 +393,8 @@ public class Paddle {
 		glow.addAction(sequence(color(GLOWCOLOR), fadeOut(0.7f),
 				removeActor()));
 		gameScreen.stage.addActor(glow);
-		if (image.getZIndex() > 2) {
-			glow.setZIndex(image.getZIndex() - 1);
+		if (imageGroup.getZIndex() > 2) {
+			glow.setZIndex(imageGroup.getZIndex() - 1);
 		}
 
 	}

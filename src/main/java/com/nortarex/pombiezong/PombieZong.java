@@ -68,6 +68,8 @@ public class PombieZong extends Game {
 	@Override
 	public void dispose() {
 		zHandler.showMenu("appDispose");
+		getScreen().dispose();
+		assetManager.dispose();
 
 	}
 

@@ -45,6 +45,7 @@ public class SplashScreen implements Screen {
 	private Group splashAllGroup;
 
 	private SpriteBatch spriteBatch;
+	private BitmapFont debugFont;
 
 	public SplashScreen(PombieZong pombieZong) {
 		zombieGame = pombieZong;
@@ -132,8 +133,8 @@ public class SplashScreen implements Screen {
 		Gdx.input.setInputProcessor(stage);
 		
 		TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("data/ui/pack_splash.atlas"));
-		skin = new Skin();
-		skin.addRegions(atlas);
+		// The skin takes the atlas, so disposing the skin disposes the atlas too.
+		skin = new Skin(atlas);
 		
 		// A tap anywhere skips the remaining animation wait. The transition still waits for
 		// loading to finish.
@@ -226,7 +227,6 @@ public class SplashScreen implements Screen {
 	 * Create a wonky label thing to display any debug flags that might be on.
 	 */
 	private void showDebugFlags() {
-		BitmapFont debugFont;
 		Label debugStatus;
 		Label.LabelStyle sty;
 		debugFont = new BitmapFont(
@@ -252,7 +252,7 @@ public class SplashScreen implements Screen {
 
 	@Override
 	public void hide() {
-
+		Gdx.app.postRunnable(new Runnable() { public void run() { dispose(); } });
 	}
 
 	@Override
@@ -270,6 +270,8 @@ public class SplashScreen implements Screen {
 		skin.dispose();
 		logoBg.dispose();
 		stage.dispose();
+		spriteBatch.dispose();
+		debugFont.dispose();
 	}
 
 }

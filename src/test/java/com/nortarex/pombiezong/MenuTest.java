@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import java.lang.reflect.Field;
 
@@ -114,6 +115,7 @@ public class MenuTest {
 		assertEquals(14, icons);
 		assertEquals(1, earned);
 		assertNotNull("progress count", GameHarness.find(list.scrollGroup, Label.class, "0 / 2,500"));
+		assertTrue("the upper rows scroll into view", ((ScrollPane) list.scrollGroup.getParent()).getMaxY() > 0);
 	}
 
 	@Test
@@ -140,5 +142,12 @@ public class MenuTest {
 		assertTrue(GameHarness.handlerCalls.contains("getFullVersion"));
 		Steps.click(h, "btn-back");
 		h.waitForScreen(MainMenu.class, 1);
+		// The menu the offer came from is shown again: its actors are built once, not twice.
+		h.seconds(0.6f);
+		int soundButtons = 0;
+		for (Actor a : Steps.ui().getChildren()) {
+			if (a instanceof Button && String.valueOf(((Button) a).getStyle().up).equals("btn-sound")) soundButtons++;
+		}
+		assertEquals(1, soundButtons);
 	}
 }

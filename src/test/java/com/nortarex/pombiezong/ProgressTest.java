@@ -59,10 +59,17 @@ public class ProgressTest extends GameplayBaseTest {
 		assertTrue(hud("GAME OVER") && hud("x0"));
 		assertTrue(!h.game.userPrefs.hasSavedGame());
 		h.waitForScreen(GameOverScreen.class, 4);
-		h.seconds(1);
-		click("btn-paused"); // SKIP ALL
-		InputHighScores entry = h.waitForScreen(InputHighScores.class, 1);
+		h.frames(1);
+		assertEquals("the match's stages are released", 0, gs.stage.getActors().size + gs.hudStage.getActors().size);
+		// The nuke button comes after the war room; a second press does not set off a second explosion.
+		h.seconds(10);
+		click("btn-nuke");
+		click("btn-nuke");
+		h.seconds(1.5f);
+		assertEquals(1, shown(screenRoot(), "gameover-shockring"));
+		InputHighScores entry = h.waitForScreen(InputHighScores.class, 11);
 		assertEquals(2000, entry.scoreData.p1Score);
+		assertFalse(entry.scoreData.wasTwoPlayer);
 	}
 
 	// ---- job 13 ----

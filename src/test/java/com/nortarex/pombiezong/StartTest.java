@@ -27,7 +27,7 @@ public class StartTest {
 		Steps.tap(h);
 		h.seconds(0.6f);
 		MainMenu menu = (MainMenu) h.game.getScreen();
-		assertTrue(menu.playIntroAnim);
+		assertEquals("the intro holds the sound button back", 0, Steps.button(Steps.ui(), "btn-sound").getColor().a, 0);
 		h.seconds(1.5f);
 		assertTrue(menu.iaPombie.isVisible());
 		assertSame("the blood splat fired", menu.introAnimation, menu.bloodFx.getParent());
