@@ -112,9 +112,9 @@ public class Audio {
 	public void setupButtonSounds(Button button) {
 		button.addListener(new ClickListener() {
 			@Override
-			public boolean touchDown(InputEvent event, float x, float y, int pointer, int b) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				playSound("punch1.ogg", 0.3f, 1.2f, 0);
-				return super.touchDown(event, x, y, pointer, b);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 		});
 	}

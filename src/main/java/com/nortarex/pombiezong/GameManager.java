@@ -576,7 +576,7 @@ public class GameManager {
         Gdx.app.debug("ZombiePaddle", "Lives: " + lives);
 
         if (num < 0) {
-            gameScreen.hud.looseLife(lives);
+            gameScreen.hud.loseLife(lives);
 
             gameScreen.zombieGame.zHandler.gameEvent("Lost Life",
                     "Lives lost", lives);

@@ -206,7 +206,7 @@ public class HUD {
 		}
 	}
 
-	public void looseLife(int lives) {
+	public void loseLife(int lives) {
 		setLives(lives, Color.RED);
 	}
 

@@ -13,13 +13,13 @@ public interface IActivityRequestHandler {
 	public void getFullVersion();
 	public void openGooglePlayStore();
 	public void showMenu(String menuName);
-	public void shareIntent(String award, String achievement);
+	public void shareIntent(String sharePrompt, String shareText);
 	public void garbageCollection();
 	public void changeLevel(int level);
-	public void gameEvent(String cat, String act, int lab);
+	public void gameEvent(String action, String label, int value);
 	public void showFacebookProfile();
 	public void showTwitterProfile();
 	public void showGoogleplusProfile();
 	public void showCredits();
-	public void gameOver(int lives, int level, float accuracy, int b);
+	public void gameOver(int level, int score, float time, int lives);
 }

@@ -49,8 +49,8 @@ public class UserPreferences {
 		return prefs.getString("initials", "").toCharArray();
 	}
 
-	public void setInitials(String p1) {
-		prefs.putString("initials", p1);
+	public void setInitials(String initials) {
+		prefs.putString("initials", initials);
 		prefs.flush();
 	}
 

@@ -32,13 +32,13 @@ public class DesktopLauncher implements IActivityRequestHandler {
 
 	@Override public void showMenu(String menuName) { Gdx.app.log(TAG, "showMenu " + menuName); }
 
-	@Override public void shareIntent(String award, String achievement) { Gdx.app.log(TAG, "shareIntent " + award + ": " + achievement); }
+	@Override public void shareIntent(String sharePrompt, String shareText) { Gdx.app.log(TAG, "shareIntent " + sharePrompt + ": " + shareText); }
 
 	@Override public void garbageCollection() { System.gc(); }
 
 	@Override public void changeLevel(int level) { Gdx.app.log(TAG, "changeLevel " + level); }
 
-	@Override public void gameEvent(String cat, String act, int lab) { Gdx.app.log(TAG, "gameEvent " + cat + " / " + act + " / " + lab); }
+	@Override public void gameEvent(String action, String label, int value) { Gdx.app.log(TAG, "gameEvent " + action + " / " + label + " / " + value); }
 
 	@Override public void showFacebookProfile() { Gdx.app.log(TAG, "showFacebookProfile"); }
 
@@ -48,7 +48,7 @@ public class DesktopLauncher implements IActivityRequestHandler {
 
 	@Override public void showCredits() { Gdx.app.log(TAG, "showCredits"); }
 
-	@Override public void gameOver(int lives, int level, float accuracy, int b) {
-		Gdx.app.log(TAG, "gameOver " + lives + " " + level + " " + accuracy + " " + b);
+	@Override public void gameOver(int level, int score, float time, int lives) {
+		Gdx.app.log(TAG, "gameOver " + level + " " + score + " " + time + " " + lives);
 	}
 }
