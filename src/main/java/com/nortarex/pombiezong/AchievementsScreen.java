@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 public class AchievementsScreen extends BasicMenu {
 
@@ -29,8 +30,8 @@ public class AchievementsScreen extends BasicMenu {
 		menuTitle.setPosition(0, 640);
 		menuTitle.setWrap(false);
 		menuTitle.setWidth(1280);
-		// Align values: top for the label, with the text centered across the 1280 width.
-		menuTitle.setAlignment(2, 1);
+		// Top for the label, with the text centered across the 1280 width.
+		menuTitle.setAlignment(Align.top, Align.center);
 		menuTitle.setColor(Color.WHITE);
 		menuGroup.addActor(menuTitle);
 		
@@ -77,7 +78,7 @@ public class AchievementsScreen extends BasicMenu {
 	private void setupBackButton() {
 		final Button btnBack = new Button(skin.getDrawable("btn-back"), skin.getDrawable("btn-back-pressed"));
 		btnBack.setName("btnBack");
-		btnBack.align(1); // center
+		btnBack.align(Align.center);
 		// Centers on the 1280-wide layout: 640 minus half the button width.
 		btnBack.setPosition(1280/2 - btnBack.getWidth()/2, 15);
 

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 public class ChapterSummaryScreen extends BasicMenu {
 	/**
@@ -110,10 +111,10 @@ public class ChapterSummaryScreen extends BasicMenu {
 		// Without the full version the number is left out, giving "SECTOR CLEAR!".
 		Label chapterComplete = new Label("SECTOR " + worldNumberString + "CLEAR!", labelStyle);
 		chapterComplete.setFontScale(1.0f);
-		// Full width plus centre alignment (1) centres the title across the screen.
+		// Full width plus centre alignment centres the title across the screen.
 		chapterComplete.setWidth(1280);
 		chapterComplete.setPosition(0, 610);
-		chapterComplete.setAlignment(1);
+		chapterComplete.setAlignment(Align.center);
 		chapterComplete.addAction(Actions.sequence(Actions.fadeIn(0.25f)));
 		menuGroup.addActor(chapterComplete);
 
@@ -348,7 +349,7 @@ public class ChapterSummaryScreen extends BasicMenu {
 				exitMenu();
 			}
 		});
-		btnContinue.align(1);
+		btnContinue.align(Align.center);
 		// Centred 260 right of screen centre. The share button sits at x 190 on the left.
 		btnContinue.setPosition(640-btnContinue.getWidth()/2+260, 5);
 		menuGroup.addActor(btnContinue);
@@ -419,9 +420,9 @@ public class ChapterSummaryScreen extends BasicMenu {
 		row2.addActor(score1);
 		Label score1Value = new Label("" + scoreFormatter.format(gameManager.prevChapterScoreData.p1Score), ls);
 		score1Value.setFontScale(0.6f);
-		// Alignment 16 is right. With x set to 280 minus the width, values end at x 280 while
+		// With x set to 280 minus the width, values end at x 280 while
 		// names start at -280, both measured from the row centre.
-		score1Value.setAlignment(16);
+		score1Value.setAlignment(Align.right);
 		score1Value.setPosition(280-score1Value.getWidth(), -6);
 		row2.addActor(score1Value);
 		// Counts from the previous chapter's value up to the current one, starting in the row's
@@ -434,7 +435,7 @@ public class ChapterSummaryScreen extends BasicMenu {
 		row3.addActor(killed1);
 		Label killed1Value = new Label("" + gameManager.prevChapterScoreData.p1EnemiesKilled, ls);
 		killed1Value.setFontScale(0.6f);
-		killed1Value.setAlignment(16);
+		killed1Value.setAlignment(Align.right);
 		killed1Value.setPosition(280-killed1Value.getWidth(), -6);
 		row3.addActor(killed1Value);
 		zombiePaddle.numberAnimatorManager.addNumberAnimator(killed1Value, gameManager.prevChapterScoreData.p1EnemiesKilled, gameManager.scoreData.p1EnemiesKilled, 30, ROWTIMER[3]);
@@ -448,7 +449,7 @@ public class ChapterSummaryScreen extends BasicMenu {
 		int comboKills = gameManager.scoreData.p1ComboKills + gameManager.scoreData.p2ComboKills;
 		Label combo1Value = new Label("" + prevComboKills, ls);
 		combo1Value.setFontScale(0.6f);
-		combo1Value.setAlignment(16);
+		combo1Value.setAlignment(Align.right);
 		combo1Value.setPosition(280-combo1Value.getWidth(), combo1.getY());
 		row4.addActor(combo1Value);
 		zombiePaddle.numberAnimatorManager.addNumberAnimator(combo1Value, prevComboKills, comboKills, 30, ROWTIMER[4]);
@@ -461,7 +462,7 @@ public class ChapterSummaryScreen extends BasicMenu {
 		int ultraKills = gameManager.scoreData.p1UltraKills + gameManager.scoreData.p2UltraKills;
 		Label ultra1Value = new Label("" + prevUltraKills, ls);
 		ultra1Value.setFontScale(0.6f);
-		ultra1Value.setAlignment(16);
+		ultra1Value.setAlignment(Align.right);
 		ultra1Value.setPosition(280-ultra1Value.getWidth(), ultra.getY());
 		row5.addActor(ultra1Value);
 		zombiePaddle.numberAnimatorManager.addNumberAnimator(ultra1Value, prevUltraKills, ultraKills, 30, ROWTIMER[5]);
@@ -478,12 +479,12 @@ public class ChapterSummaryScreen extends BasicMenu {
 		Label p1 = new Label("PLAYER 1", ls);
 		p1.setFontScale(0.6f);
 		p1.setPosition(leftCol, 0);
-		p1.setAlignment(8);
+		p1.setAlignment(Align.left);
 		row1.addActor(p1);
 		
 		Label p2 = new Label("PLAYER 2", ls);
 		p2.setFontScale(0.6f);
-		p2.setAlignment(16);
+		p2.setAlignment(Align.right);
 		p2.setWidth(p2.getPrefWidth());
 		p2.setPosition(rightCol-p2.getWidth()+15, 0);
 		row1.addActor(p2);
@@ -491,37 +492,37 @@ public class ChapterSummaryScreen extends BasicMenu {
 		Label score = new Label("SCORE", ls);
 		score.setFontScale(0.6f);
 		score.setPosition(-score.getWidth()/2, -6);
-		score.setAlignment(1);
+		score.setAlignment(Align.center);
 		row2.addActor(score);
 	
 		Label killed = new Label("KILLED", ls);
 		killed.setFontScale(0.6f);
 		killed.setPosition(-killed.getWidth()/2, -6);
-		killed.setAlignment(1);
+		killed.setAlignment(Align.center);
 		row3.addActor(killed);
 		
 		Label combo = new Label("COMBO KILLS", ls);
 		combo.setFontScale(0.6f);
 		combo.setPosition(-combo.getWidth()/2, -6);
-		combo.setAlignment(1);
+		combo.setAlignment(Align.center);
 		row4.addActor(combo);
 
 		Label ultra = new Label("ULTRA KILLS", ls);
 		ultra.setFontScale(0.6f);
 		ultra.setPosition(-combo.getWidth()/2, -6);
-		ultra.setAlignment(1);
+		ultra.setAlignment(Align.center);
 		row5.addActor(ultra);
 				
 		Label score1Value = new Label("" + scoreFormatter.format(gameManager.prevChapterScoreData.p1Score), ls);
 		score1Value.setFontScale(0.6f);
 		score1Value.setPosition(leftCol, score.getY());
-		score1Value.setAlignment(8);
+		score1Value.setAlignment(Align.left);
 		row2.addActor(score1Value);
 		zombiePaddle.numberAnimatorManager.addNumberAnimator(score1Value, gameManager.prevChapterScoreData.p1Score, gameManager.scoreData.p1Score, 30, ROWTIMER[2]);
 		
 		Label score2Value = new Label("" + scoreFormatter.format(gameManager.prevChapterScoreData.p2Score), ls);
 		score2Value.setFontScale(0.6f);
-		score2Value.setAlignment(16);
+		score2Value.setAlignment(Align.right);
 		score2Value.setWidth(score2Value.getPrefWidth());
 		score2Value.setPosition(rightCol-score2Value.getWidth()+15, score.getY());
 		zombiePaddle.numberAnimatorManager.addNumberAnimator(score2Value, gameManager.prevChapterScoreData.p2Score, gameManager.scoreData.p2Score, 30, ROWTIMER[2]);
@@ -530,13 +531,13 @@ public class ChapterSummaryScreen extends BasicMenu {
 		Label killed1Value = new Label("" + gameManager.p1EnemiesKilled, ls);
 		killed1Value.setFontScale(0.6f);
 		killed1Value.setPosition(leftCol, killed.getY());
-		killed1Value.setAlignment(8);
+		killed1Value.setAlignment(Align.left);
 		row3.addActor(killed1Value);
 		zombiePaddle.numberAnimatorManager.addNumberAnimator(killed1Value, gameManager.prevChapterScoreData.p1EnemiesKilled, gameManager.scoreData.p1EnemiesKilled, 30, ROWTIMER[3]);
 		
 		Label killed2Value = new Label("" + gameManager.p2EnemiesKilled, ls);
 		killed2Value.setFontScale(0.6f);
-		killed2Value.setAlignment(16);
+		killed2Value.setAlignment(Align.right);
 		killed2Value.setPosition(rightCol-killed2Value.getWidth()+15, killed.getY());
 		row3.addActor(killed2Value);
 		zombiePaddle.numberAnimatorManager.addNumberAnimator(killed2Value, gameManager.prevChapterScoreData.p2EnemiesKilled, gameManager.scoreData.p2EnemiesKilled, 30, ROWTIMER[3]);
@@ -544,13 +545,13 @@ public class ChapterSummaryScreen extends BasicMenu {
 		Label combo1Value = new Label("" + gameManager.p1ComboKills, ls);
 		combo1Value.setFontScale(0.6f);
 		combo1Value.setPosition(leftCol, combo.getY());
-		combo1Value.setAlignment(8);
+		combo1Value.setAlignment(Align.left);
 		row4.addActor(combo1Value);
 		zombiePaddle.numberAnimatorManager.addNumberAnimator(combo1Value, gameManager.prevChapterScoreData.p1ComboKills, gameManager.scoreData.p1ComboKills, 30, ROWTIMER[4]);
 		
 		Label combo2Value = new Label("" + gameManager.p2ComboKills, ls);
 		combo2Value.setFontScale(0.6f);
-		combo2Value.setAlignment(16);
+		combo2Value.setAlignment(Align.right);
 		combo2Value.setPosition(rightCol-combo2Value.getWidth()+15, combo.getY());
 		row4.addActor(combo2Value);
 		zombiePaddle.numberAnimatorManager.addNumberAnimator(combo2Value, gameManager.prevChapterScoreData.p2ComboKills, gameManager.scoreData.p2ComboKills, 30, ROWTIMER[4]);
@@ -558,13 +559,13 @@ public class ChapterSummaryScreen extends BasicMenu {
 		Label ultra1Value = new Label("" + gameManager.prevChapterScoreData.p1UltraKills, ls);
 		ultra1Value.setFontScale(0.6f);
 		ultra1Value.setPosition(leftCol, ultra.getY());
-		ultra1Value.setAlignment(8);
+		ultra1Value.setAlignment(Align.left);
 		row5.addActor(ultra1Value);
 		zombiePaddle.numberAnimatorManager.addNumberAnimator(ultra1Value, gameManager.prevChapterScoreData.p1UltraKills, gameManager.scoreData.p1UltraKills, 30, ROWTIMER[5]);
 
 		Label ultra2Value = new Label("" + gameManager.prevChapterScoreData.p2UltraKills, ls);
 		ultra2Value.setFontScale(0.6f);
-		ultra2Value.setAlignment(16);
+		ultra2Value.setAlignment(Align.right);
 		ultra2Value.setPosition(rightCol-ultra2Value.getWidth()+15, ultra.getY());
 		row5.addActor(ultra2Value);
 		zombiePaddle.numberAnimatorManager.addNumberAnimator(ultra2Value, gameManager.prevChapterScoreData.p2UltraKills, gameManager.scoreData.p2UltraKills, 30, ROWTIMER[5]);

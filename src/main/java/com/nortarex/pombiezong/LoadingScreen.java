@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 
 public class LoadingScreen implements Screen {
@@ -127,14 +128,14 @@ public class LoadingScreen implements Screen {
 		loadingLabelShadow.setPosition(0, 160);
 		loadingLabelShadow.setFontScale(1f);
 		loadingLabelShadow.setWidth(barBorder.getWidth());
-		// An alignment of 1 centres the text over the bar's width.
-		loadingLabelShadow.setAlignment(1);
+		// Centred over the bar's width.
+		loadingLabelShadow.setAlignment(Align.center);
 		progressGroup.addActor(loadingLabelShadow);
 		Label loadingLabel = new Label("LOADING", labelStyle);
 		loadingLabel.setPosition(0, 168);
 		loadingLabel.setFontScale(1f);
 		loadingLabel.setWidth(barBorder.getWidth());
-		loadingLabel.setAlignment(1);
+		loadingLabel.setAlignment(Align.center);
 		progressGroup.addActor(loadingLabel);
 		stage.addActor(progressGroup);
 		
