@@ -169,7 +169,7 @@ public class GameWinScreen implements Screen  {
         winGroup.setColor(new Color(1,1,1,0f));
         
         //setup the bg
-        Texture bgTexture = (Texture)zombiePaddle.assetManager.get("data/ui/bgs/winWarRoomBg.png");
+        Texture bgTexture = zombiePaddle.assetManager.get("data/ui/bgs/winWarRoomBg.png");
         bgTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Image bg = new Image(bgTexture);
         // Sized to the 1280x720 virtual screen that the viewport scales.

@@ -131,7 +131,6 @@ public class HighScoreMenu extends BasicMenu {
 		int rowH = 54;
 
 		// add highlight row
-		highlightRow = new Image(skin.getDrawable("initial-space"));
 		highlightRow = new Image(skin.getDrawable("white"));
 		highlightRow.setColor(0.58f, 0.72f, 0.20f, 0.5f);
 		highlightRow.setSize(1019, rowH);
@@ -378,20 +377,20 @@ public class HighScoreMenu extends BasicMenu {
 		if (row.wasTwoPlayer) {
 			// 2 player
 			((Label) infoGroup.findActor("p1Initials")).setText(row.p1Initials + ": " + scoreFormatter.format(row.p1Score));
-			((Label) infoGroup.findActor("p2Initials")).setVisible(true);
+			infoGroup.findActor("p2Initials").setVisible(true);
 			((Label) infoGroup.findActor("p2Initials")).setText(row.p2Initials + ": " + scoreFormatter.format(row.p2Score));
 
-			((Image) infoGroup.findActor("divider2")).setPosition(133, 420);
-			((Label) infoGroup.findActor("stats")).setPosition(400f, 150f);
+			infoGroup.findActor("divider2").setPosition(133, 420);
+			infoGroup.findActor("stats").setPosition(400f, 150f);
 			sectorIcons.setPosition(180f, 140f);
 		} else {
 			// 1 player
 			((Label) infoGroup.findActor("p1Initials")).setText(""+row.p1Initials);
-			((Label) infoGroup.findActor("p2Initials")).setVisible(false);
+			infoGroup.findActor("p2Initials").setVisible(false);
 
 
-			((Image) infoGroup.findActor("divider2")).setPosition(133, 470);
-			((Label) infoGroup.findActor("stats")).setPosition(400f, 200f);
+			infoGroup.findActor("divider2").setPosition(133, 470);
+			infoGroup.findActor("stats").setPosition(400f, 200f);
 			sectorIcons.setPosition(180f, 190f);
 		}
 		

@@ -191,8 +191,7 @@ public class LoadingScreen implements Screen {
 		        		    	zombieGame.gameScreen = new GameScreen(zombieGame, isMultiplayer, loadGame);
 		        			 	zombieGame.setScreen(zombieGame.gameScreen);
 		        		 } else {
-		        			 	TutorialScreen test = new TutorialScreen(zombieGame, isMultiplayer);
-		        			 	zombieGame.setScreen(test);
+		        			 	zombieGame.setScreen(new TutorialScreen(zombieGame, isMultiplayer));
 		        		 }
 		         }
 		    }))); 

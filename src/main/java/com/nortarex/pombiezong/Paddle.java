@@ -141,7 +141,7 @@ public class Paddle {
 
 		breakParticles = new ParticleActor(
 				Gdx.files.internal("data/particles/paddleBreak.p"),
-				(TextureAtlas)gameScreen.zombieGame.assetManager.get("data/game/pack_game.atlas", TextureAtlas.class),
+				gameScreen.zombieGame.assetManager.get("data/game/pack_game.atlas", TextureAtlas.class),
 				new Vector2(640,330), false, null);
 		gameScreen.stage.addActor(breakParticles);
 		// The effect sits unused here; breakFx moves it to the paddle and starts it.
@@ -346,7 +346,7 @@ public class Paddle {
 				+ (playerNum == 1 ? "left" : "right") + ".p";
 		ParticleEffect fx = new ParticleEffect();
 		fx.load(Gdx.files.internal(particlePath),
-				(TextureAtlas)gameScreen.zombieGame.assetManager.get("data/game/pack_game.atlas", TextureAtlas.class));
+				gameScreen.zombieGame.assetManager.get("data/game/pack_game.atlas", TextureAtlas.class));
 		hitParticles = new ParticleActor(fx, Vector2.Zero, false);
 		hitParticles.pfx.allowCompletion();
 		gameScreen.stage.addActor(hitParticles);
@@ -476,7 +476,7 @@ public class Paddle {
 	public void zapFx() {
 		// Each call makes and adds a new actor at the paddle centre.
 		zapParticles = new ParticleActor(Gdx.files.internal("data/particles/ZombieZap.p"),
-				(TextureAtlas)gameScreen.zombieGame.assetManager.get("data/game/pack_game.atlas", TextureAtlas.class), getPosition(true), true, null);
+				gameScreen.zombieGame.assetManager.get("data/game/pack_game.atlas", TextureAtlas.class), getPosition(true), true, null);
 		gameScreen.stage.addActor(zapParticles);
 		zapParticles.toFront();
 		zapParticles.pfx.start();
