@@ -62,8 +62,8 @@ public class Enemy {
 	 * Shared by every enemy so that two normal zombies spawned one after another never use the
 	 * same texture variant.
 	 */
-	public static int LASTTEXTURE = 1;
-	private static int LASTSPAWNSOUND = 1;
+	public static int lastTexture = 1;
+	private static int lastSpawnSound = 1;
 	
 	public Enemy(GameScreen gs, enemyTypes t, float speedMul) {
 		gameScreen = gs;
@@ -103,14 +103,14 @@ public class Enemy {
 		case normal:
 			// pick a random texture variant, avoiding the one used last
 			int rand = (int)Math.round(Math.random()*(TEXTURES-1)+1);
-			if (rand == LASTTEXTURE) {
+			if (rand == lastTexture) {
 				if (rand == TEXTURES) {
 					rand -= 1;
 				} else {
 					rand += 1;
 				}
 			}
-			LASTTEXTURE = rand;
+			lastTexture = rand;
 			texture_head = "zombie"+rand+"-head";
 			texture_arms = "zombie"+rand+"-arms";
 			eyes = new EnemyBlink(gameScreen.textureSkin, this, rand);
@@ -198,7 +198,7 @@ public class Enemy {
 	
 	private void setInitialPositionAndSpeed(float baseSpeed) {
 		float yvar;
-		if (startCentered) { yvar = 50; } else { yvar = 300; };
+		if (startCentered) { yvar = 50; } else { yvar = 300; }
 		// Spawn height is 360 ± yvar/2: 335..385 when centred, otherwise 210..510.
 		float ypos = 360f + (float)Math.random()*yvar-yvar/2;
 		
@@ -318,13 +318,13 @@ public class Enemy {
 		if (Math.random()>soundChance) {
 			// pick one of the two moans not played last time
 			int soundIndex;
-			if (LASTSPAWNSOUND == 1) {
+			if (lastSpawnSound == 1) {
 				if (Math.random() > 0.5) {
 					soundIndex = 2;
 				} else {
 					soundIndex = 3;
 				}
-			} else if (LASTSPAWNSOUND == 2) {
+			} else if (lastSpawnSound == 2) {
 				if (Math.random() > 0.5) {
 					soundIndex = 1;
 				} else {
@@ -337,7 +337,7 @@ public class Enemy {
 					soundIndex = 2;
 				}
 			}
-			LASTSPAWNSOUND = soundIndex;
+			lastSpawnSound = soundIndex;
 			// Pitch offset lies in (-0.125, 0.125], so playback runs at 0.875..1.125.
 			float pitch = 0.25f*(0.5f-(float)Math.random());
 			

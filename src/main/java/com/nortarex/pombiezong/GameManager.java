@@ -329,16 +329,16 @@ public class GameManager {
         }
     }
 
-    private static boolean TOUCHINGTEMP;
+    private static boolean overlapping;
 
     private void checkEnemyBallCollisions(Ball b) {
         for (Enemy e : enemyList) {
             if (e.enemyState == Enemy.enemyStates.alive || e.enemyState == Enemy.enemyStates.attacking) {
                 // Per-enemy scratch flag, cleared before each enemy is tested.
-                TOUCHINGTEMP = false;
+                overlapping = false;
                 if (Intersector.overlaps(e.collision, b.collision)) {
 
-                    TOUCHINGTEMP = true;
+                    overlapping = true;
 
                     if (!e.touchingBall) {
                         ballHitEnemy(e, b);
@@ -348,7 +348,7 @@ public class GameManager {
                 }
                 // Clears touchingBall once contact ends, so the next overlap counts as a fresh
                 // hit.
-                if (!TOUCHINGTEMP) {
+                if (!overlapping) {
                     if (e.touchingBall) {
                         e.touchingBall = false;
                     }
@@ -642,16 +642,16 @@ public class GameManager {
     }
 
     public void setScoreData() {
-        int zKilled = p1EnemiesKilled + p2EnemiesKilled;
+        int enemiesKilled = p1EnemiesKilled + p2EnemiesKilled;
         int sector = level.worldNumber;
         int wave = level.waveNumber;
         int comboKills = p1ComboKills + p2ComboKills;
-        int ultraKills = p1UltraKills + p2UltraKills;
+        int totalUltraKills = p1UltraKills + p2UltraKills;
 
         // Game Data
         scoreData =  new SessionScoreData(p1Score, p2Score, null, null, isMultiplayer,
-                (int)timePlayed, zKilled, enemiesMissed, sector, wave,
-                powerupsCollected, comboKills, ultraKills, p1EnemiesKilled, p2EnemiesKilled,
+                (int)timePlayed, enemiesKilled, enemiesMissed, sector, wave,
+                powerupsCollected, comboKills, totalUltraKills, p1EnemiesKilled, p2EnemiesKilled,
                 p1ComboKills, p2ComboKills, p1UltraKills, p2UltraKills);
     }
 
@@ -687,17 +687,17 @@ public class GameManager {
 
     // =========== Ultra Mode Functions & Variables =============
 
-    private float fastestBall;
+    private float fastestBallSpeed;
 
     private void ultraModeCheck() {
-        fastestBall = 0;
+        fastestBallSpeed = 0;
 
         for (Ball b : ballList) {
             // Get the fastest ball
-            if (Math.abs(b.velocity.x) > fastestBall) {
+            if (Math.abs(b.velocity.x) > fastestBallSpeed) {
                 // Only active balls count toward the fastest speed.
                 if (b.ballState == Ball.ballStates.active) {
-                    fastestBall = Math.abs(b.velocity.x);
+                    fastestBallSpeed = Math.abs(b.velocity.x);
                 }
             }
 
@@ -717,11 +717,11 @@ public class GameManager {
 
         if (ultraMode) {
             // Ultra mode lasts only while some active ball stays above the threshold.
-            if (fastestBall < ULTRAVELOCITY || ballList.size() == 0) {
+            if (fastestBallSpeed < ULTRAVELOCITY || ballList.size() == 0) {
                 endUltraMode();
             }
         } else {
-            if (fastestBall > ULTRAVELOCITY && ballList.size() > 0) {
+            if (fastestBallSpeed > ULTRAVELOCITY && ballList.size() > 0) {
                 startUltraMode();
             }
         }
@@ -776,11 +776,11 @@ public class GameManager {
 
         // Each ultra kill is worth more than the last: three kills in one ultra mode give 100 +
         // 200 + 300 = 600.
-        int sc = 100 * ultraKills;
+        int points = 100 * ultraKills;
 
-        adjustPlayerScore(player, sc);
+        adjustPlayerScore(player, points);
 
-        gameScreen.hud.ultraKillText(ultraKills, sc);
+        gameScreen.hud.ultraKillText(ultraKills, points);
 
         gameScreen.zombieGame.achievements.ultraKillCount(ultraKills);
     }
@@ -805,7 +805,7 @@ public class GameManager {
         }
     }
 
-    public void killEnemy(Enemy enemy) {
+    public void scoreAirstrikeKill(Enemy enemy) {
         if (isMultiplayer) {
             // Integer halving rounds down: a 15-point enemy gives 7 to each player, 14 in total.
             adjustPlayerScore(1, enemy.getPointValue() / 2);

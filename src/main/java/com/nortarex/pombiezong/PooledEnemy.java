@@ -5,8 +5,8 @@ import com.badlogic.gdx.Gdx;
 public class PooledEnemy extends Enemy {
 
 	public PooledEnemy(GameScreen gameScreen, enemyTypes enemyType,
-			float walkMultiplier) {
-		super(gameScreen, enemyType, walkMultiplier);
+			float speedMultiplier) {
+		super(gameScreen, enemyType, speedMultiplier);
 	}
 
 	/**

@@ -95,7 +95,7 @@ public class PowerupManager {
 		int kills = 0;
 		for (Enemy e : gameManager.enemyList) {
 			if (e.enemyState == Enemy.enemyStates.alive || e.enemyState == Enemy.enemyStates.attacking) {
-				gameManager.killEnemy(e);
+				gameManager.scoreAirstrikeKill(e);
 				e.bloodSplat(new Vector2(MathUtils.random(-1f, 1f), MathUtils.random(-1f, 1f)));
 				e.kill(false);
 				kills++;
