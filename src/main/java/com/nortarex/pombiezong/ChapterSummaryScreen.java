@@ -41,7 +41,7 @@ public class ChapterSummaryScreen extends BasicMenu {
 	private String worldNumberString;
 	private String sharePrompt;
 	private String shareText;
-	private Group zombieGroup;
+	private Group sectorIconGroup;
 	
 	public ChapterSummaryScreen(PombieZong zgame, GameManager gm, boolean win, boolean gameOver) {
 		super(zgame, "chapterSummary", null);
@@ -56,7 +56,7 @@ public class ChapterSummaryScreen extends BasicMenu {
 		zombiePaddle.zHandler.garbageCollection();
 		
 		// Sector shown as cleared is 6 on a win, otherwise one below the current level's world
-		// number. setupShareButton and zombieIcons repeat this rule and must stay in step with it.
+		// number. setupShareButton and setupSectorIcons repeat this rule and must stay in step with it.
 		int worldNumber = 0;
 		if (gameWin) {
 			worldNumber = 6;
@@ -186,11 +186,11 @@ public class ChapterSummaryScreen extends BasicMenu {
 	
 		
 		if(PombieZong.FULLVERSION) {
-			zombieGroup = new Group();
-			zombieIcons();
+			sectorIconGroup = new Group();
+			setupSectorIcons();
 			
 			// Uses the same slot as row 5, so the icons appear together with the last stat row.
-			zombieGroup.addAction(Actions.sequence(
+			sectorIconGroup.addAction(Actions.sequence(
 				Actions.moveBy(0, 20),
 				Actions.alpha(0),
 				Actions.delay(ROWTIMER[5]),
@@ -273,11 +273,11 @@ public class ChapterSummaryScreen extends BasicMenu {
 		pa.pfx.start();
 	}
 	
-	private void zombieIcons() {
+	private void setupSectorIcons() {
 		// Six icons 130 apart span x 0 to 650 inside the group, which itself starts at x 243.
-		float centerZombies = 243.0f;
-		zombieGroup.setPosition(centerZombies, 90);
-		zombieGroup.toFront();
+		float centeredX = 243.0f;
+		sectorIconGroup.setPosition(centeredX, 90);
+		sectorIconGroup.toFront();
 		int sector = 0;
 		if (gameWin) {
 			sector = 6;
@@ -287,29 +287,27 @@ public class ChapterSummaryScreen extends BasicMenu {
 		
 		for(int i = 1; i <= 6; i++) {
 			// Expects drawables sectorIcon1 to sectorIcon6 in the skin.
-			Image z1 = new Image(skin.getDrawable("sectorIcon"+i));
-			z1.setScale(0.7f);
-			z1.setOrigin(z1.getWidth()/2, z1.getHeight()/2);
-			z1.setPosition((i-1)*130, 0);
-			zombieGroup.addActor(z1);
+			Image icon = new Image(skin.getDrawable("sectorIcon"+i));
+			icon.setScale(0.7f);
+			icon.setOrigin(icon.getWidth()/2, icon.getHeight()/2);
+			icon.setPosition((i-1)*130, 0);
+			sectorIconGroup.addActor(icon);
 			
 			// Cleared sectors get a checkmark, offset 28 right and 35 down from the icon's centre.
 			if (i <= sector) {
-				Image target = new Image(skin.getDrawable("checkmark"));
-				target.setSize(82f, 64f);
-				target.setOrigin(41f, 32f);
-				target.setColor(1, 1, 1, 0.95f);
-				target.setPosition(z1.getX()+z1.getOriginX()-target.getOriginX()+28.0f, z1.getY()+z1.getOriginY()-target.getOriginY()-35.0f);
-				zombieGroup.addActor(target);
-			} else if(i == sector) {
-				
+				Image checkmark = new Image(skin.getDrawable("checkmark"));
+				checkmark.setSize(82f, 64f);
+				checkmark.setOrigin(41f, 32f);
+				checkmark.setColor(1, 1, 1, 0.95f);
+				checkmark.setPosition(icon.getX()+icon.getOriginX()-checkmark.getOriginX()+28.0f, icon.getY()+icon.getOriginY()-checkmark.getOriginY()-35.0f);
+				sectorIconGroup.addActor(checkmark);
 			} else if(i == sector+1) {
 				// The sector just past the cleared ones starts dark, flashes a particle at slot 6
 				// and fades to white. On a win the sector count is 6, so no icon takes this path.
-				// The position is in zombieGroup's coordinates, which is why the particle is added
+				// The position is in sectorIconGroup's coordinates, which is why the particle is added
 				// to that group.
-				final Vector2 position = new Vector2(z1.getX()+z1.getOriginX(), z1.getY()+z1.getOriginY()+15);
-				z1.addAction(Actions.sequence(
+				final Vector2 position = new Vector2(icon.getX()+icon.getOriginX(), icon.getY()+icon.getOriginY()+15);
+				icon.addAction(Actions.sequence(
 						Actions.color(new Color(0.2f,0.2f,0.2f, 0.7f)),
 						Actions.delay(ROWTIMER[6]),
 						Actions.run(new Runnable() {
@@ -318,7 +316,7 @@ public class ChapterSummaryScreen extends BasicMenu {
 										position, true, null);
 								pa.setFxPosition(position.x, position.y);
 								pa.pfx.allowCompletion();
-								zombieGroup.addActor(pa);
+								sectorIconGroup.addActor(pa);
 								pa.pfx.start();
 							}
 						}),
@@ -328,18 +326,18 @@ public class ChapterSummaryScreen extends BasicMenu {
 				
 			} else {
 				// Sectors further ahead are blacked out and marked with a faint tilted lock.
-				z1.setColor(0,0,0, 0.5f);
+				icon.setColor(0,0,0, 0.5f);
 				Image locked = new Image(skin.getDrawable("sectorLock"));
 				locked.setSize(42.75f, 45f);
 				locked.setOrigin(locked.getWidth()/2, locked.getHeight()/2);
 				locked.setColor(1, 1, 1, 0.2f);
 				locked.setRotation(-10);
-				locked.setPosition(z1.getX()+z1.getOriginX()-locked.getOriginX(), z1.getY()+z1.getOriginY()-locked.getOriginY()-4);
-				zombieGroup.addActor(locked);
+				locked.setPosition(icon.getX()+icon.getOriginX()-locked.getOriginX(), icon.getY()+icon.getOriginY()-locked.getOriginY()-4);
+				sectorIconGroup.addActor(locked);
 			}
 		}
 		
-		menuGroup.addActor(zombieGroup);
+		menuGroup.addActor(sectorIconGroup);
 	}
 	
 	private void setupButtons() {

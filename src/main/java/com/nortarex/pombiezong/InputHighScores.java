@@ -95,24 +95,24 @@ public class InputHighScores extends BasicMenu {
             // Total seconds split into minutes and seconds, with seconds padded to two digits. For
             // example, 125 gives "2:05".
             int min = Math.round(scoreData.time/60);
-            int secF = Math.round(scoreData.time % 60);
-            String sec = ""+secF;
-            if (secF < 10) sec = "0"+sec;
+            int secs = Math.round(scoreData.time % 60);
+            String sec = ""+secs;
+            if (secs < 10) sec = "0"+sec;
             individualScores.setText("TIME "+min+":"+sec);
         }
     }
 
     private void setupInitials() {
-        char[] ints = zombiePaddle.userPrefs.getInitials();
-        Gdx.app.debug("ZombiePaddle","Initials: "+String.valueOf(ints));
+        char[] savedInitials = zombiePaddle.userPrefs.getInitials();
+        Gdx.app.debug("ZombiePaddle","Initials: "+String.valueOf(savedInitials));
         // Clear all six slots first, so any slot without a saved letter shows 'A'.
         for(int i=0;i<6;i++) {
             initialIndexes[i]=0;
         }
         // The saved initials fill slots in order and can hold at most six characters. A seventh
         // would index past the array.
-        for(int i=0;i<ints.length;i++) {
-            initialIndexes[i]=convertCharToIndex(ints[i]);
+        for(int i=0;i<savedInitials.length;i++) {
+            initialIndexes[i]=convertCharToIndex(savedInitials[i]);
         }
     }
 
@@ -121,11 +121,11 @@ public class InputHighScores extends BasicMenu {
      * maps to 0 ('A').
      */
     private int convertCharToIndex(char c) {
-        int snum=0;
+        int index=0;
         for(int i=0;i<charInitials.length;i++) {
-            if (c == charInitials[i]) snum = i;
+            if (c == charInitials[i]) index = i;
         }
-        return(snum);
+        return index;
     }
 
     private void setupPlayer1(Skin skin) {

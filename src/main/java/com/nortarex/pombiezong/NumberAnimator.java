@@ -40,7 +40,7 @@ public class NumberAnimator {
 
 		// When the gap is no larger than the frame count, the animator steps by 1 and shortens
 		// time to the gap. Otherwise the integer division truncates: 0 to 1000 over 60 gives steps
-		// of 16, and finished() jumps the remaining distance to end. Time must be positive when
+		// of 16, and finish() jumps the remaining distance to end. Time must be positive when
 		// start and end differ, or the division throws.
 		int valDiff = Math.abs((start - end));
 		if (valDiff <= time) {
@@ -78,27 +78,27 @@ public class NumberAnimator {
 					if (value > end) {
 						value -= valueDelta;
 						if (value <= end) {
-							finished();
+							finish();
 						} else
 							updateLabel();
 					} else if (value < end) {
 						value += valueDelta;
 						if (value >= end) {
-							finished();
+							finish();
 						} else
 							updateLabel();
 					} else
-						finished();
+						finish();
 					timer++;
 				} else
-					finished();
+					finish();
 			} else
 				startDelayTimer += Gdx.graphics.getDeltaTime();
 		}
 	}
 
 	// Stops the animation and ensures that it sets the value correctly.
-	private void finished() {
+	private void finish() {
 		// Forcing value to end ensures an overshooting step never shows on the label.
 		timer = time;
 		finished = true;
