@@ -197,23 +197,23 @@ public abstract class BasicMenu implements Screen {
 	private void setupStageMask() {
 		// Each strip is 400 thick and overlaps its neighbours. For example, the top strip covers x
 		// -200..1480 and y 720..1120.
-		Image u = new Image(skin.getDrawable("black"));
-		u.setSize(1680, 400);
-		u.setPosition(-200, 720);
-		Image d = new Image(skin.getDrawable("black"));
-		d.setSize(1680, 400);
-		d.setPosition(-200, -400);
-		Image r = new Image(skin.getDrawable("black"));
-		r.setSize(400, 1120);
-		r.setPosition(1280, -200);
-		Image l = new Image(skin.getDrawable("black"));
-		l.setSize(400, 1120);
-		l.setPosition(-400, -200);
+		Image top = new Image(skin.getDrawable("black"));
+		top.setSize(1680, 400);
+		top.setPosition(-200, 720);
+		Image bottom = new Image(skin.getDrawable("black"));
+		bottom.setSize(1680, 400);
+		bottom.setPosition(-200, -400);
+		Image right = new Image(skin.getDrawable("black"));
+		right.setSize(400, 1120);
+		right.setPosition(1280, -200);
+		Image left = new Image(skin.getDrawable("black"));
+		left.setSize(400, 1120);
+		left.setPosition(-400, -200);
 		
-		stage.addActor(u);
-		stage.addActor(d);
-		stage.addActor(r);
-		stage.addActor(l);
+		stage.addActor(top);
+		stage.addActor(bottom);
+		stage.addActor(right);
+		stage.addActor(left);
 	}
 	
 	// This plays a little animation when the menu enters.

@@ -38,7 +38,7 @@ public class GameWinScreen implements Screen  {
 	private OrthographicCamera camera;
 	private FitViewport viewport;
     
-    public GameWinScreen(PombieZong zp, boolean isHighScore, SessionScoreData sd, boolean isMultiplayerGame) {
+    public GameWinScreen(PombieZong zp, boolean isHighScore, SessionScoreData scoreData, boolean isMultiplayerGame) {
         //we have a custom viewport for this screen
         zombiePaddle = zp;
         // Releases the finished game screen and clears the game's reference to it before its
@@ -50,8 +50,8 @@ public class GameWinScreen implements Screen  {
         // assets are loaded.
         unloadGameAssets();
         
-        //load the title assets
-        loadGameOverAssets();
+        //load the win screen's assets
+        loadWinAssets();
         
         //setup our own stage for this screen
         stage = new Stage();
@@ -69,7 +69,7 @@ public class GameWinScreen implements Screen  {
         
         //do we have high score input
         doHighScoreInput = isHighScore;
-        sessionScoreData = sd;
+        sessionScoreData = scoreData;
         
         //store if this is a multiplayer game or not
         isMultiplayer = isMultiplayerGame;
@@ -90,8 +90,7 @@ public class GameWinScreen implements Screen  {
         zombiePaddle.assetManager.unload("data/ui/pack_ingame");
         zombiePaddle.assetManager.unload("data/game/bgs/powerupSlowdown.png");
     }
-    private void loadGameOverAssets() {
-        //load any title assets we need to start with
+    private void loadWinAssets() {
         zombiePaddle.assetManager.load("data/ui/bgs/winWarRoomBg.png", Texture.class);
         zombiePaddle.assetManager.load("data/ui/pack_gameOver", TextureAtlas.class);
         // Blocks until the win background and game-over atlas are ready, because the skin below

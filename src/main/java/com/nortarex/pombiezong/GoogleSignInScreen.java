@@ -68,15 +68,15 @@ public class GoogleSignInScreen extends BasicMenu {
         
         menuGroup.addActor(menuTitle);
         
-        Label sub1 = new Label("VERSION 1.2", labelStyle);
-        sub1.setFontScale(0.5f);
-        sub1.setPosition(340,550);
-        sub1.setWrap(false);
-        sub1.setWidth(600);
-        sub1.setAlignment(Align.top, Align.center);
-        sub1.setColor(Color.WHITE);
+        Label versionLabel = new Label("VERSION 1.2", labelStyle);
+        versionLabel.setFontScale(0.5f);
+        versionLabel.setPosition(340,550);
+        versionLabel.setWrap(false);
+        versionLabel.setWidth(600);
+        versionLabel.setAlignment(Align.top, Align.center);
+        versionLabel.setColor(Color.WHITE);
         
-        menuGroup.addActor(sub1);
+        menuGroup.addActor(versionLabel);
         
         
         Label notes = new Label("TEMP: LIST OF UPDATED STUFF HERE...", labelStyle);

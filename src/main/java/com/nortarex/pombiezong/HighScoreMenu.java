@@ -29,7 +29,7 @@ public class HighScoreMenu extends BasicMenu {
 	
 	private int highlightRank;
 	
-	private boolean info;
+	private boolean showingInfo;
 	
 	/**
 	 * _highlightRank is the row to highlight, or -1 for none. -1 also shows a back button instead
@@ -57,7 +57,7 @@ public class HighScoreMenu extends BasicMenu {
 		animateMenuOn();
 		
 		// no info at present
-		info = false;
+		showingInfo = false;
 		
 		// add menu panel
 		Group menuPanelGroup = new Group();
@@ -107,7 +107,7 @@ public class HighScoreMenu extends BasicMenu {
 			public void clicked (InputEvent event, float x, float y) {
 				// While the info page is showing, this button returns to the table instead of
 				// leaving the menu, the same as checkForBack does.
-				if (info) {
+				if (showingInfo) {
 					scrollLeft();
 				} else {
 					animateMenuOff();
@@ -170,9 +170,9 @@ public class HighScoreMenu extends BasicMenu {
 			int totalScore = highScore.highScoreData.getRow(i).totalScore;
 			
 			// add score label
-			Label s = new Label(""+scoreFormatter.format(totalScore), labelStyle);
-			s.setPosition(260f, rowY);
-			tableGroup.addActor(s);
+			Label scoreLabel = new Label(""+scoreFormatter.format(totalScore), labelStyle);
+			scoreLabel.setPosition(260f, rowY);
+			tableGroup.addActor(scoreLabel);
 
 			// add 1 or 2 player icon
 			Image pIcon;
@@ -193,7 +193,7 @@ public class HighScoreMenu extends BasicMenu {
 			
 			// check for AI player
 			if (aiPlayer) {
-				s.setColor(new Color(1,1,1,0.5f));
+				scoreLabel.setColor(new Color(1,1,1,0.5f));
 				pIcon.setColor(new Color(1,1,1,0.25f));
 				initials.setColor(new Color(1,1,1,0.5f));
 			} else {
@@ -438,13 +438,13 @@ public class HighScoreMenu extends BasicMenu {
 				));
 		
 		// Makes the back button and the back key return to the table instead of leaving the menu.
-		info = true;
+		showingInfo = true;
 		
 		zombiePaddle.audio.menuSlideFx(0);
 		
 	}
 	/**
-	 * Reverse of scrollRight. Clearing info lets back leave the menu again.
+	 * Reverse of scrollRight. Clearing showingInfo lets back leave the menu again.
 	 */
 	private void scrollLeft() {
 		// scroll table back in from the left
@@ -459,7 +459,7 @@ public class HighScoreMenu extends BasicMenu {
 				));
 
 
-		info = false;
+		showingInfo = false;
 		
 		zombiePaddle.audio.menuSlideFx(1);
 		
@@ -484,7 +484,7 @@ public class HighScoreMenu extends BasicMenu {
 				if (lastBackBtnState) {
 					// check if back button has previously been pressed
 					// leave the info page, or return to previous menu
-					if (info) {
+					if (showingInfo) {
 						scrollLeft();
 					} else {
 						animateMenuOff();

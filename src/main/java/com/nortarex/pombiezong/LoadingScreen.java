@@ -34,10 +34,10 @@ public class LoadingScreen implements Screen {
 	private boolean loadGame;
 	private boolean transitionOut;
 	
-	public LoadingScreen(PombieZong zgame, boolean multiplayer, boolean load) {
+	public LoadingScreen(PombieZong zgame, boolean multiplayer, boolean isLoadGame) {
 		zombieGame = zgame;
 		isMultiplayer = multiplayer;
-		loadGame = load;
+		loadGame = isLoadGame;
 		
 		spriteBatch = new SpriteBatch();
 		loadTime = 0;

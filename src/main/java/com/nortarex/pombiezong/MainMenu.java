@@ -26,7 +26,7 @@ import com.badlogic.gdx.utils.viewport.FitViewport;
 public class MainMenu implements Screen {
 	Stage stage;
 	Skin skin;
-	Group introAnimation;
+	Group logoGroup;
 	Image logo;
 	boolean playIntroAnim;
 	private SpriteBatch spriteBatch;
@@ -288,33 +288,33 @@ public class MainMenu implements Screen {
 	}
 	
 	private void setupLogo(){
-		introAnimation = new Group();
+		logoGroup = new Group();
 		// The group's position is the logo centre. Children use -width/2 and -height/2 to centre
 		// on it, and the group's scale pulse and rotation pivot on this point.
-		introAnimation.setPosition(640, 410);
-		stage.addActor(introAnimation);
+		logoGroup.setPosition(640, 410);
+		stage.addActor(logoGroup);
 		
 		iaBacker = new Image(skin.getDrawable("logo-backer-face"));
 		iaBacker.setPosition(-iaBacker.getWidth()/2f, -iaBacker.getHeight()/2f);
-		introAnimation.addActor(iaBacker);
+		logoGroup.addActor(iaBacker);
 		
 		iaBlade = new Image(skin.getDrawable("logo-blade"));
 		iaBlade.setOrigin(iaBlade.getWidth()/2, iaBlade.getHeight()/2);
 		iaBlade.setPosition(-180, 15);
 		iaBlade.setScale(0.4f);
 		iaBlade.setVisible(false);
-		introAnimation.addActor(iaBlade);
+		logoGroup.addActor(iaBlade);
 		
 		iaPombie = new Image(skin.getDrawable("logo-pombie"));
 		iaPombie.setOrigin(iaPombie.getWidth()/2, iaPombie.getHeight()/2);
 		iaPombie.setPosition(-iaPombie.getOriginX(), -5);
-		introAnimation.addActor(iaPombie);
+		logoGroup.addActor(iaPombie);
 		iaPombie.setVisible(false);
 		
 		logo = new Image(skin.getDrawable("logo"));
 		logo.setOrigin(logo.getWidth()/2f, logo.getHeight()/2f);
 		logo.setPosition(-logo.getWidth()/2f, -logo.getHeight()/2f + 14f);
-		introAnimation.addActor(logo);
+		logoGroup.addActor(logo);
 
 		iaBlood = new Image(skin.getDrawable("logo-bloodsplat"));
 		iaBlood.setOrigin(iaBlood.getWidth()/2, 45);
@@ -322,10 +322,10 @@ public class MainMenu implements Screen {
 		iaBlood.setRotation(-135);
 		iaBlood.setScale(2.5f);
 		iaBlood.setVisible(false);
-		introAnimation.addActor(iaBlood);
+		logoGroup.addActor(iaBlood);
 		
 		// Endless pulse between scales 1.07 and 1.12, taking one second per cycle.
-		introAnimation.addAction(Actions.forever(Actions.sequence(
+		logoGroup.addAction(Actions.forever(Actions.sequence(
 				Actions.scaleTo(1.12f, 1.12f, 0.5f, Interpolation.sine),
 				Actions.scaleTo(1.07f, 1.07f, 0.5f, Interpolation.sine))));
 		
@@ -429,7 +429,7 @@ public class MainMenu implements Screen {
 					));
 		
 		// Just a rotation fx
-		introAnimation.addAction(Actions.sequence(
+		logoGroup.addAction(Actions.sequence(
 						Actions.parallel(
 								Actions.sequence(
 										Actions.rotateTo(10f),
@@ -449,7 +449,7 @@ public class MainMenu implements Screen {
 	
 	// Inserting the blood particle actor into the logo group
 	private void doBloodFx(){
-		introAnimation.addActor(this.bloodFx);
+		logoGroup.addActor(this.bloodFx);
 		bloodFx.setFxPosition(-50, 50);
         bloodFx.pfx.start();
         // Draws the particles above the logo and splat images in the same group.

@@ -41,7 +41,7 @@ public class SplashScreen implements Screen {
 	private FitViewport viewport;
 
 	private Image fader;
-	private Texture logoBg;
+	private Texture splashBgTexture;
 	private Group splashAllGroup;
 
 	private SpriteBatch spriteBatch;
@@ -152,9 +152,9 @@ public class SplashScreen implements Screen {
 		/*
 		 * LOADING SCREEN GRAPHICS
 		 */
-		logoBg = new Texture(Gdx.files.internal("data/ui/bgs/splash-bg.png"));
-		logoBg.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		Image splashBg = new Image(logoBg);
+		splashBgTexture = new Texture(Gdx.files.internal("data/ui/bgs/splash-bg.png"));
+		splashBgTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		Image splashBg = new Image(splashBgTexture);
 		splashBg.setSize(1280f, 720f);
 		splashAllGroup.addActor(splashBg);
 
@@ -228,11 +228,11 @@ public class SplashScreen implements Screen {
 	 */
 	private void showDebugFlags() {
 		Label debugStatus;
-		Label.LabelStyle sty;
+		Label.LabelStyle debugStyle;
 		debugFont = new BitmapFont(
 				Gdx.files.internal("data/ui/pombiefont61.fnt"));
-		sty = new Label.LabelStyle(debugFont, Color.WHITE);
-		debugStatus = new Label("", sty);
+		debugStyle = new Label.LabelStyle(debugFont, Color.WHITE);
+		debugStatus = new Label("", debugStyle);
 		debugStatus.setWidth(1000);
 		debugStatus.setWrap(true);
 		debugStatus.setColor(Color.ORANGE);
@@ -268,7 +268,7 @@ public class SplashScreen implements Screen {
 	@Override
 	public void dispose() {
 		skin.dispose();
-		logoBg.dispose();
+		splashBgTexture.dispose();
 		stage.dispose();
 		spriteBatch.dispose();
 		debugFont.dispose();

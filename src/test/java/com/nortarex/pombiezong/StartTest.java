@@ -30,7 +30,7 @@ public class StartTest {
 		assertEquals("the intro holds the sound button back", 0, Steps.button(Steps.ui(), "btn-sound").getColor().a, 0);
 		h.seconds(1.5f);
 		assertTrue(menu.iaPombie.isVisible());
-		assertSame("the blood splat fired", menu.introAnimation, menu.bloodFx.getParent());
+		assertSame("the blood splat fired", menu.logoGroup, menu.bloodFx.getParent());
 		for (Actor a : menu.stage.getActors()) {
 			if (a instanceof ParticleActor) assertEquals("the fire burns under the logo", 640, ((ParticleActor) a).pfx.getEmitters().first().getX(), 0);
 		}
