@@ -852,7 +852,7 @@ public class GameManager {
     public boolean wasPerfectWave() {
         // Perfect means no enemy was missed since the wave's counter was reset when the level
         // started.
-        return waveEnemiesMissed > 0 ? false : true;
+        return waveEnemiesMissed <= 0;
     }
 
     public void saveGame() {

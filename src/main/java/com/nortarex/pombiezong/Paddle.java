@@ -221,7 +221,7 @@ public class Paddle {
 			finalX = X2_POS;
 		}
 
-		image.setVisible(isWide ? false : true);
+		image.setVisible(!isWide);
 		imageDamaged.setVisible(false);
 		imageWide.setVisible(isWide);
 		imageGroup.addAction(sequence(
