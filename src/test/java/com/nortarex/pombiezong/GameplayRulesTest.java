@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 
 import org.junit.Test;
 
-/** The rules under jobs 6 to 8: points, combos and ultra points, lives, and the powerups' effects and ends. */
+/** The rules of play: points, combos and ultra points, lives, and the powerups' effects and ends. */
 public class GameplayRulesTest extends GameplayBaseTest {
 
 	@Test

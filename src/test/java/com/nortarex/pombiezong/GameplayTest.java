@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Jobs 6 (a wave), 7 (powerups), 8 (ultra) and 16 (achievements) of JOBS.md, played as a player would. */
+/** A wave, powerups, ultra mode and achievements, played as a player would. */
 public class GameplayTest extends GameplayBaseTest {
-
-	// ---- job 6 ----
 
 	@Test
 	public void playAWave() {
@@ -102,8 +100,6 @@ public class GameplayTest extends GameplayBaseTest {
 		assertTrue(gm.ballList.get(0) != b);
 	}
 
-	// ---- job 8 ----
-
 	@Test
 	public void ultraMode() {
 		startGame(false);
@@ -133,8 +129,6 @@ public class GameplayTest extends GameplayBaseTest {
 		assertTrue(!gm.getUltraMode() && !gm.ballList.get(0).ultra);
 		assertEquals(0, shown(gs.stage.getRoot(), "blade-ultra"));
 	}
-
-	// ---- job 7 ----
 
 	@Test
 	public void powerups() {
@@ -199,8 +193,6 @@ public class GameplayTest extends GameplayBaseTest {
 		assertEquals(25, big.collision.radius, 0.01f);
 		assertEquals(60, slow.velocity.x, 0.01f);
 	}
-
-	// ---- job 16 ----
 
 	@Test
 	public void achievementUnlockedInPlay() {

@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 3, 15, 18 and 21: the main menu's own buttons and the screens it opens. START is taken in
+ * The main menu's own buttons and the screens it opens. START is taken in
  * NewGameTest.
  */
 public class MenuTest {

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 4, 5, 10 and 11: from START into a game, the pause menu and the saved game. */
+/** From START into a game, the pause menu and the saved game. */
 public class NewGameTest {
 
 	private GameHarness h;

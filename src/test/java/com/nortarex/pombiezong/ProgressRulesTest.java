@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.Json;
 
 import org.junit.Test;
 
-/** The rules under jobs 9 to 13: the perfect-wave bonus, waves and sectors up to the win, and the save and its resume. */
+/** The rules of progress: the perfect-wave bonus, waves and sectors up to the win, and the save and its resume. */
 public class ProgressRulesTest extends GameplayBaseTest {
 
 	@Test

@@ -8,14 +8,12 @@ import java.text.DecimalFormat;
 
 import org.junit.Test;
 
-/** Jobs 9 (waves and sectors), 12 (game over), 13 (the win) and 17 (two players) of JOBS.md. */
+/** Waves and sectors, game over, the win and two players. */
 public class ProgressTest extends GameplayBaseTest {
 
 	static String format(int n) {
 		return new DecimalFormat("#,###").format(n);
 	}
-
-	// ---- job 9 ----
 
 	@Test
 	public void wavesThenTheSectorSummary() {
@@ -47,8 +45,6 @@ public class ProgressTest extends GameplayBaseTest {
 		assertEquals(2, h.game.userPrefs.getSaveSector());
 	}
 
-	// ---- job 12 ----
-
 	@Test
 	public void gameOverToTheHighScores() {
 		startGame(false);
@@ -72,8 +68,6 @@ public class ProgressTest extends GameplayBaseTest {
 		assertFalse(entry.scoreData.wasTwoPlayer);
 	}
 
-	// ---- job 13 ----
-
 	@Test
 	public void winningTheGame() {
 		resumeGame(false, 6, 5, 60000, 0);
@@ -90,8 +84,6 @@ public class ProgressTest extends GameplayBaseTest {
 		InputHighScores entry = h.waitForScreen(InputHighScores.class, 5);
 		assertTrue(entry.scoreData.p1Score > 60000);
 	}
-
-	// ---- job 17 ----
 
 	@Test
 	public void twoPlayers() {

@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 14 (high-score entry), job 20 (the platform stand-in submits nothing), and the rules of the
+ * High-score entry, the platform stand-in that submits nothing, and the rules of the
  * high-score table, the initials and the achievements.
  */
 public class ScoresTest {
@@ -33,7 +33,7 @@ public class ScoresTest {
 	@Test
 	public void enteredInitialsAreSavedInTheTableAndTheNewRowIsHighlighted() {
 		GameHarness h = Steps.mainMenu();
-		// Opened as the game-over and win screens open it; reaching it through play is job 12's.
+		// Opened as the game-over and win screens open it; reaching it through play is ProgressTest's.
 		InputHighScores entry = new InputHighScores(h.game, SCORE, false);
 		h.game.setScreen(entry);
 		h.seconds(0.5f);

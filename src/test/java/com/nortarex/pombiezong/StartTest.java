@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import org.junit.Test;
 
-/** Jobs 1 and 2: the splash, the first-run sign-in screen and the main menu's intro. */
+/** The splash, the first-run sign-in screen and the main menu's intro. */
 public class StartTest {
 
 	@Test
