@@ -29,7 +29,7 @@ public class AchievementsScreen extends BasicMenu {
 		menuTitle.setFontScale(0.9f);
 		menuTitle.setPosition(0, 640);
 		menuTitle.setWrap(false);
-		menuTitle.setWidth(1280);
+		menuTitle.setWidth(PombieZong.screenWidth);
 		// Top for the label, with the text centered across the 1280 width.
 		menuTitle.setAlignment(Align.top, Align.center);
 		menuTitle.setColor(Color.WHITE);
@@ -80,7 +80,7 @@ public class AchievementsScreen extends BasicMenu {
 		btnBack.setName("btnBack");
 		btnBack.align(Align.center);
 		// Centers on the 1280-wide layout: 640 minus half the button width.
-		btnBack.setPosition(1280/2 - btnBack.getWidth()/2, 15);
+		btnBack.setPosition(PombieZong.screenWidth/2 - btnBack.getWidth()/2, 15);
 
 		btnBack.addListener(new ClickListener() {
 			@Override

@@ -136,12 +136,12 @@ public abstract class BasicMenu implements Screen {
 	protected void setupBackground()
 	{
 		bg = new Image(skin.getDrawable("menubg-blurry"));
-		bg.setSize(1280, 720);
+		bg.setSize(PombieZong.screenWidth, PombieZong.screenHeight);
 		bg.setColor(1,1,1,0);
 		stage.addActor(bg);
 		
 		Image menuBgGlow = new Image(skin.getDrawable("menupanelbg2"));
-		menuBgGlow.setSize(1280, 720);
+		menuBgGlow.setSize(PombieZong.screenWidth, PombieZong.screenHeight);
 		menuGroup.addActor(menuBgGlow);
 		
 		Image drips = new Image(skin.getDrawable("drips"));
@@ -160,7 +160,7 @@ public abstract class BasicMenu implements Screen {
 		// Mirroring scales around the actor's origin, so positioning at x=1280 makes this copy
 		// extend leftwards from the right edge.
 		panelRight.setScale(-1, 1);
-		panelRight.setPosition(1280, -5);
+		panelRight.setPosition(PombieZong.screenWidth, -5);
 		menuGroup.addActor(panelRight);
 	}
 	
@@ -179,7 +179,7 @@ public abstract class BasicMenu implements Screen {
 		Label label = new Label(text, labelStyle);
 		label.setFontScale(scale);
 		label.setPosition(0, y);
-		label.setWidth(1280);
+		label.setWidth(PombieZong.screenWidth);
 		label.setAlignment(Align.top, Align.center);
 		menuGroup.addActor(label);
 	}
@@ -199,13 +199,13 @@ public abstract class BasicMenu implements Screen {
 		// -200..1480 and y 720..1120.
 		Image top = new Image(skin.getDrawable("black"));
 		top.setSize(1680, 400);
-		top.setPosition(-200, 720);
+		top.setPosition(-200, PombieZong.screenHeight);
 		Image bottom = new Image(skin.getDrawable("black"));
 		bottom.setSize(1680, 400);
 		bottom.setPosition(-200, -400);
 		Image right = new Image(skin.getDrawable("black"));
 		right.setSize(400, 1120);
-		right.setPosition(1280, -200);
+		right.setPosition(PombieZong.screenWidth, -200);
 		Image left = new Image(skin.getDrawable("black"));
 		left.setSize(400, 1120);
 		left.setPosition(-400, -200);
@@ -226,7 +226,7 @@ public abstract class BasicMenu implements Screen {
 		// off-screen. It then overshoots to y=5 and settles at 0.
 		menuGroup.addAction(Actions.sequence(
 				Actions.alpha(0) ,
-				Actions.moveTo(0, -720), 
+				Actions.moveTo(0, -PombieZong.screenHeight), 
 				Actions.parallel(
 					Actions.fadeIn(0.1f),
 					Actions.sequence(
@@ -252,7 +252,7 @@ public abstract class BasicMenu implements Screen {
 				Actions.fadeOut(0.5f),
 				Actions.sequence(
 					Actions.moveTo(0, 15, 0.01f, Interpolation.sine),
-					Actions.moveTo(0, -720, 0.35f, Interpolation.sineIn)
+					Actions.moveTo(0, -PombieZong.screenHeight, 0.35f, Interpolation.sineIn)
 				)
 			), 
 			Actions.run(new Runnable() {

@@ -112,7 +112,7 @@ public class ChapterSummaryScreen extends BasicMenu {
 		Label chapterComplete = new Label("SECTOR " + worldNumberString + "CLEAR!", labelStyle);
 		chapterComplete.setFontScale(1.0f);
 		// Full width plus centre alignment centres the title across the screen.
-		chapterComplete.setWidth(1280);
+		chapterComplete.setWidth(PombieZong.screenWidth);
 		chapterComplete.setPosition(0, 610);
 		chapterComplete.setAlignment(Align.center);
 		chapterComplete.addAction(Actions.sequence(Actions.fadeIn(0.25f)));
@@ -377,7 +377,7 @@ public class ChapterSummaryScreen extends BasicMenu {
 			Actions.parallel(
 					Actions.fadeOut(0.5f),
 					Actions.moveTo(0, 15, 0.01f, Interpolation.sine), 
-					Actions.moveTo(0, -720, 0.35f, Interpolation.sineIn)
+					Actions.moveTo(0, -PombieZong.screenHeight, 0.35f, Interpolation.sineIn)
 			),
 			Actions.delay(0.5f),
 			Actions.run(new Runnable() {

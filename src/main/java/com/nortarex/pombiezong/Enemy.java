@@ -391,7 +391,7 @@ public class Enemy {
 	}
 	
 	private Boolean crossedGoal() {
-		if ((getPosition().x < 0f) || (getPosition().x > 1280f) ) {
+		if ((getPosition().x < 0f) || (getPosition().x > PombieZong.screenWidth) ) {
 			return true;
 		} else {
 			return false; 

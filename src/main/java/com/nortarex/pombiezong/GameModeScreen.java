@@ -35,7 +35,7 @@ public class GameModeScreen extends BasicMenu {
         menuTitle.setFontScale(.9f);
         menuTitle.setPosition(0,630);
         menuTitle.setWrap(false);
-        menuTitle.setWidth(1280);
+        menuTitle.setWidth(PombieZong.screenWidth);
         menuTitle.setAlignment(Align.top, Align.center);
         menuTitle.setColor(Color.WHITE);
         menuGroup.addActor(menuTitle);

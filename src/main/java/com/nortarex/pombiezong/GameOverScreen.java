@@ -168,7 +168,7 @@ public class GameOverScreen implements Screen{
 		bgTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		Image bg = new Image(bgTexture);
 		bg.setColor(1f,1f,1f,1f);
-		bg.setSize(1280f, 720f);
+		bg.setSize(PombieZong.screenWidth, PombieZong.screenHeight);
 		generalsGroup.addActor(bg);
 		
 		Image panicLeft = new Image(skin.getDrawable("panic-left"));
@@ -184,7 +184,7 @@ public class GameOverScreen implements Screen{
 		Label txt1 = new Label("SEEMS THE PADDLE-DEFENSE PLAN DIDNT\nWORK OUT SO WELL...",labelStyle);
 		txt1.setPosition(0,90);
 		txt1.setFontScale(0.5f);
-		txt1.setWidth(1280f);
+		txt1.setWidth(PombieZong.screenWidth);
 		txt1.setAlignment(Align.center);
 		generalsGroup.addActor(txt1);
 		// Jumps 20 px up at once, then slides back down into place while fading in over 0.25 s.
@@ -194,7 +194,7 @@ public class GameOverScreen implements Screen{
 		Label txt3 = new Label("GUESS THAT LEAVES US WITH\nJUST ONE OPTION...",labelStyle);
 		txt3.setPosition(0,-5);
 		txt3.setFontScale(0.5f);
-		txt3.setWidth(1280f);
+		txt3.setWidth(PombieZong.screenWidth);
 		txt3.setAlignment(Align.center);
 		generalsGroup.addActor(txt3);
 		// Appears 4.5 s after the first line.
@@ -243,7 +243,7 @@ public class GameOverScreen implements Screen{
 		Texture bgTexture = zombiePaddle.assetManager.get("data/ui/bgs/gameOverButtonBg.png");
 		bgTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		Image bg = new Image(bgTexture);
-		bg.setSize(1280f, 720f);
+		bg.setSize(PombieZong.screenWidth, PombieZong.screenHeight);
 		bg.setColor(1f,1f,1f,0f);
 		bg.addAction(sequence(fadeIn(0.5f)));
 		nukeButtonGroup.addActor(bg);
@@ -285,7 +285,7 @@ public class GameOverScreen implements Screen{
 		Image bg = new Image(bgTexture);
 		// 40 px taller than the screen so the background can slide down 40 px and drift back up
 		// without showing an edge. It darkens to black from 5 s to 9 s.
-		bg.setSize(1280f, 760);
+		bg.setSize(PombieZong.screenWidth, 760);
 		earthExplodeGroup.addActor(bg);
 		bg.addAction(sequence(moveBy(0f, -40f, 1f, Interpolation.sine),
 				parallel(moveBy(0f, 40f,10f),
@@ -305,7 +305,7 @@ public class GameOverScreen implements Screen{
 		Group earthGroup = new Group();
 		// Starts at y=720, just above the top edge, then drops to 15 px below the target over 1 s
 		// and settles in 0.2 s.
-		earthGroup.setPosition(targetEarthPos.x, 720);
+		earthGroup.setPosition(targetEarthPos.x, PombieZong.screenHeight);
 		earthGroup.setOrigin(earth.getOriginX(), earth.getOriginY());
 		earthGroup.addActor(atmosphere);
 		earthGroup.addActor(earth);
@@ -374,7 +374,7 @@ public class GameOverScreen implements Screen{
 				sequence(alpha(0),delay(2.75f), fadeIn(0.25f),fadeOut(1f))));
 		
 		Image fader = new Image(skin.getDrawable("black"));
-		fader.setSize(1280f, 720f);
+		fader.setSize(PombieZong.screenWidth, PombieZong.screenHeight);
 		fader.setColor(0,0,0,1);
 		// Fades in from black over the first 0.5 s and fades back to black from 8.5 s to 9.5 s.
 		fader.addAction(sequence(fadeOut(0.5f),delay(8f),fadeIn(1f)));

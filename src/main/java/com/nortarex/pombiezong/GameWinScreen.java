@@ -172,14 +172,14 @@ public class GameWinScreen implements Screen  {
         bgTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Image bg = new Image(bgTexture);
         // Sized to the 1280x720 virtual screen that the viewport scales.
-        bg.setSize(1280f, 720f);
+        bg.setSize(PombieZong.screenWidth, PombieZong.screenHeight);
         winGroup.addActor(bg);
         
         Label.LabelStyle ls = new Label.LabelStyle(font, Color.WHITE);
         Label youWin = new Label("YOU WIN!", ls);
         youWin.setPosition(0,100);
         youWin.setAlignment(Align.center);
-        youWin.setWidth(1280f);
+        youWin.setWidth(PombieZong.screenWidth);
         youWin.setFontScale(2f);
         winGroup.addActor(youWin);
         

@@ -62,7 +62,7 @@ public class GoogleSignInScreen extends BasicMenu {
         menuTitle.setFontScale(0.9f);
         menuTitle.setPosition(0,630);
         menuTitle.setWrap(false);
-        menuTitle.setWidth(1280f);
+        menuTitle.setWidth(PombieZong.screenWidth);
         menuTitle.setAlignment(Align.top, Align.center);
         menuTitle.setColor(Color.WHITE);
         

@@ -72,13 +72,13 @@ public class HUD {
 	private void setupBars() {
 		Group root = hudStage.getRoot();
 		Image bottomBar = new Image(skin.getDrawable("hud-bar"));
-		bottomBar.setBounds(0, 0, 1280, 130);
+		bottomBar.setBounds(0, 0, PombieZong.screenWidth, 130);
 		root.addActor(bottomBar);
 		Image topBar = new Image(skin.getDrawable("hud-bar"));
-		topBar.setBounds(0, 680, 1280, 40);
+		topBar.setBounds(0, 680, PombieZong.screenWidth, 40);
 		root.addActor(topBar);
 
-		sectorLabel = label(root, "", 0.5f, 0, 680, 1280, 40, Align.center);
+		sectorLabel = label(root, "", 0.5f, 0, 680, PombieZong.screenWidth, 40, Align.center);
 
 		heart = new Image(skin.getDrawable("hud-heart"));
 		heart.setBounds(565, 41, 48, 48);
@@ -179,7 +179,7 @@ public class HUD {
 
 	// A line across the screen centred on y: waits, drops in, holds, fades out and is removed.
 	private void banner(String text, float y, float scale, Color color, float wait, float hold) {
-		Label l = label(popGroup, text, scale, 0, y - 30, 1280, 100, Align.center);
+		Label l = label(popGroup, text, scale, 0, y - 30, PombieZong.screenWidth, 100, Align.center);
 		l.setColor(color);
 		l.addAction(sequence(alpha(0), delay(wait), parallel(fadeIn(0.25f), moveBy(0, -20, 0.25f)),
 				delay(hold), fadeOut(0.3f), removeActor()));

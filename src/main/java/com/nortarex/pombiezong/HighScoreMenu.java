@@ -252,7 +252,7 @@ public class HighScoreMenu extends BasicMenu {
 		infoGroup.setColor(1,1,1,0);
 		// Starts off-screen to the right (x = 1280) and transparent. scrollRight slides it to x =
 		// 0.
-		infoGroup.setPosition(1280f, 0);
+		infoGroup.setPosition(PombieZong.screenWidth, 0);
 		menuGroup.addActor(infoGroup);
 		
 		// add rank label
@@ -263,7 +263,7 @@ public class HighScoreMenu extends BasicMenu {
 		
 		rank.setWrap(false);
 		// Full screen width with centered alignment keeps the text centered whatever its length.
-		rank.setWidth(1280f);
+		rank.setWidth(PombieZong.screenWidth);
 		rank.setAlignment(Align.top, Align.center);
 		rank.setColor(Color.WHITE);
 		
@@ -276,7 +276,7 @@ public class HighScoreMenu extends BasicMenu {
 		totalScore.setFontScale(0.9f);
 		
 		totalScore.setWrap(false);
-		totalScore.setWidth(1280f);
+		totalScore.setWidth(PombieZong.screenWidth);
 		totalScore.setAlignment(Align.top, Align.center);
 		totalScore.setColor(Color.WHITE);
 		
@@ -295,7 +295,7 @@ public class HighScoreMenu extends BasicMenu {
 		p1Initials.setFontScale(0.75f);
 		
 		p1Initials.setWrap(false);
-		p1Initials.setWidth(1280f);
+		p1Initials.setWidth(PombieZong.screenWidth);
 		p1Initials.setAlignment(Align.top, Align.center);
 		p1Initials.setColor(Color.WHITE);
 		
@@ -308,7 +308,7 @@ public class HighScoreMenu extends BasicMenu {
 		p2Initials.setFontScale(0.75f);
 		
 		p2Initials.setWrap(false);
-		p2Initials.setWidth(1280f);
+		p2Initials.setWidth(PombieZong.screenWidth);
 		p2Initials.setAlignment(Align.top, Align.center);
 		p2Initials.setColor(Color.WHITE);
 		
@@ -430,10 +430,10 @@ public class HighScoreMenu extends BasicMenu {
 
 		tableGroup.addAction(sequence(
 				parallel(moveTo(0, 0), alpha(1)),
-				parallel(fadeOut(0.75f), moveTo(-1280f, 0, 0.75f, Interpolation.sine))
+				parallel(fadeOut(0.75f), moveTo(-PombieZong.screenWidth, 0, 0.75f, Interpolation.sine))
 				));
 		infoGroup.addAction(sequence(
-				parallel(moveTo(1280f, 0), alpha(0)),
+				parallel(moveTo(PombieZong.screenWidth, 0), alpha(0)),
 				parallel(fadeIn(0.75f), moveTo(0, 0, 0.75f, Interpolation.sine))
 				));
 		
@@ -450,12 +450,12 @@ public class HighScoreMenu extends BasicMenu {
 		// scroll table back in from the left
 
 		tableGroup.addAction(sequence(
-				parallel(moveTo(-1280f, 0), alpha(0)),
+				parallel(moveTo(-PombieZong.screenWidth, 0), alpha(0)),
 				parallel(fadeIn(0.75f), moveTo(0, 0, 0.75f, Interpolation.sine))
 				));
 		infoGroup.addAction(sequence(
 				parallel(moveTo(0, 0), alpha(1)),
-				parallel(fadeOut(0.75f), moveTo(1280f, 0, 0.75f, Interpolation.sine))
+				parallel(fadeOut(0.75f), moveTo(PombieZong.screenWidth, 0, 0.75f, Interpolation.sine))
 				));
 
 

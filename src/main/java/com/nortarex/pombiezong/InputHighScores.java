@@ -73,7 +73,7 @@ public class InputHighScores extends BasicMenu {
         Label headingLabel = new Label("NEW HIGH SCORE!", labelStyle);
         headingLabel.setFontScale(0.99f);
         headingLabel.setPosition(0, 640);
-        headingLabel.setWidth(1280);
+        headingLabel.setWidth(PombieZong.screenWidth);
         headingLabel.setAlignment(Align.center);
         menuGroup.addActor(headingLabel);
 
@@ -81,14 +81,14 @@ public class InputHighScores extends BasicMenu {
         totalScore.setPosition(0, 568);
         totalScore.setFontScale(0.98f);
         totalScore.setAlignment(Align.center);
-        totalScore.setWidth(1280);
+        totalScore.setWidth(PombieZong.screenWidth);
         menuGroup.addActor(totalScore);
 
         Label individualScores = new Label("("+scoreFormatter.format(scoreData.p1Score)+" + "+scoreFormatter.format(scoreData.p2Score)+")", labelStyle);
         individualScores.setFontScale(.6f);
         individualScores.setPosition(0,500);
         individualScores.setAlignment(Align.center);
-        individualScores.setWidth(1280);
+        individualScores.setWidth(PombieZong.screenWidth);
         menuGroup.addActor(individualScores);
 
         if (!isMultiplayer) {

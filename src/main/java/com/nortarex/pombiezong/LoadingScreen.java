@@ -94,12 +94,12 @@ public class LoadingScreen implements Screen {
 		
 		// Setup the background
 		Image bg = new Image(skin.getDrawable("menupanelbg2"));
-		bg.setSize(1280, 720);
+		bg.setSize(PombieZong.screenWidth, PombieZong.screenHeight);
 		stage.addActor(bg);
 		
 		// Add the drip lines
 		Image drips = new Image(skin.getDrawable("drips"));
-		drips.setSize(1280, 110);
+		drips.setSize(PombieZong.screenWidth, 110);
 		drips.setPosition(0, 610);
 		drips.setColor(1,1,1,0.2f);
 		stage.addActor(drips);
@@ -241,13 +241,13 @@ public class LoadingScreen implements Screen {
 		
 		Image top = new Image(skin.getDrawable("black"));
 		top.setSize(1680, 400);
-		top.setPosition(-200, 720);
+		top.setPosition(-200, PombieZong.screenHeight);
 		Image bottom = new Image(skin.getDrawable("black"));
 		bottom.setSize(1680, 400);
 		bottom.setPosition(-200, -400);
 		Image right = new Image(skin.getDrawable("black"));
 		right.setSize(400, 1120);
-		right.setPosition(1280,-200);
+		right.setPosition(PombieZong.screenWidth,-200);
 		Image left = new Image(skin.getDrawable("black"));
 		left.setSize(400, 1120);
 		left.setPosition(-400,-200);

@@ -112,7 +112,7 @@ public class MainMenu implements Screen {
 		Texture bgTexture = manager.get("data/ui/bgs/mainmenu2.png");
 		bgTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		Image bg = new Image(bgTexture);
-	    bg.setSize(1280, 720);
+	    bg.setSize(PombieZong.screenWidth, PombieZong.screenHeight);
 	    bg.setColor(1, 1, 1, 0);
 	    bg.addAction(Actions.fadeIn(0.25f));
         stage.addActor(bg);
@@ -190,7 +190,7 @@ public class MainMenu implements Screen {
         // The mirror flips around the default origin at x=0, so the image extends left from x=1280
         // and sits flush against the right edge.
         panelRight.setScaleX(-1);
-        panelRight.setPosition(1280, 0);
+        panelRight.setPosition(PombieZong.screenWidth, 0);
         menuPanelGroup.addActor(panelRight);
        
         
@@ -262,7 +262,7 @@ public class MainMenu implements Screen {
 		// Added after all menu actors so it covers them, then fades out over 0.5s and removes
 		// itself.
 		Image fader = new Image(skin.getDrawable("black"));
-	    fader.setSize(1280, 720);
+	    fader.setSize(PombieZong.screenWidth, PombieZong.screenHeight);
 	    fader.setColor(0,0,0,1);
 	    fader.addAction(Actions.sequence(
 	    		Actions.fadeOut(0.5f),
@@ -459,7 +459,7 @@ public class MainMenu implements Screen {
 	private void changeMenuTo(Screen nextScreen){
 		this.nextMenu = nextScreen;
 	    Image fader = new Image(skin.getDrawable("initial-space"));
-	    fader.setSize(1280, 720);
+	    fader.setSize(PombieZong.screenWidth, PombieZong.screenHeight);
 	    fader.setColor(0,0,0,1);
 	    fader.addAction(Actions.sequence(
 	    		Actions.fadeIn(0.5f),
@@ -482,7 +482,7 @@ public class MainMenu implements Screen {
 		
 		Image top = new Image(skin.getDrawable("black"));
 		top.setSize(1680, 400);
-		top.setPosition(-200, 720);
+		top.setPosition(-200, PombieZong.screenHeight);
 		
 		Image bottom = new Image(skin.getDrawable("black"));
 		bottom.setSize(1680, 400);
@@ -490,7 +490,7 @@ public class MainMenu implements Screen {
 		
 		Image right = new Image(skin.getDrawable("black"));
 		right.setSize(400, 1120);
-		right.setPosition(1280, -200);
+		right.setPosition(PombieZong.screenWidth, -200);
 		
 		Image left = new Image(skin.getDrawable("black"));
 		left.setSize(400, 1120);

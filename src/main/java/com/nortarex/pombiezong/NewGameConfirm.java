@@ -100,11 +100,11 @@ public class NewGameConfirm implements Screen {
 	// ///////////////////////////////////// BACKGROUND SETUP
 	private void setupBackground() {
 		bg = new Image(skin.getDrawable("menubg-blurry"));
-		bg.setSize(1280, 720);
+		bg.setSize(PombieZong.screenWidth, PombieZong.screenHeight);
 		stage.addActor(bg);
 
 		Image menuBgGlow = new Image(skin.getDrawable("menupanelbg2"));
-		menuBgGlow.setSize(1280, 720);
+		menuBgGlow.setSize(PombieZong.screenWidth, PombieZong.screenHeight);
 		menuGroup.addActor(menuBgGlow);
 
 		Image drips = new Image(skin.getDrawable("drips"));
@@ -122,20 +122,20 @@ public class NewGameConfirm implements Screen {
 		// Mirroring about the default bottom-left origin makes the image extend leftward from
 		// x=1280, so the copy lines up with the right edge.
 		panelRight.setScale(-1, 1);
-		panelRight.setPosition(1280, -5);
+		panelRight.setPosition(PombieZong.screenWidth, -5);
 		menuGroup.addActor(panelRight);
 		
 		Label title = new Label("CAUTION!", labelStyle);
 		title.setFontScale(0.9f);
 		title.setPosition(0, 550);
-		title.setWidth(1280);
+		title.setWidth(PombieZong.screenWidth);
 		title.setAlignment(Align.top, Align.center);
 
 		menuGroup.addActor(title);
 		
 		Label desc = new Label("STARTING A NEW GAME WILL\nOVERWRITE YOUR SAVED GAME.\n\nARE YOU SURE YOU WANT\nTO START A NEW GAME? ", labelStyle);
 		desc.setFontScale(0.5f);
-		desc.setWidth(1280);
+		desc.setWidth(PombieZong.screenWidth);
 		desc.setPosition(0, 250);
 		desc.setAlignment(Align.top, Align.center);
 
@@ -183,7 +183,7 @@ public class NewGameConfirm implements Screen {
 	private void setupStageMask() {
 		Image top = new Image(skin.getDrawable("black"));
 		top.setSize(1680, 400);
-		top.setPosition(-200, 720);
+		top.setPosition(-200, PombieZong.screenHeight);
 
 		Image bottom = new Image(skin.getDrawable("black"));
 		bottom.setSize(1680, 400);
@@ -191,7 +191,7 @@ public class NewGameConfirm implements Screen {
 
 		Image right = new Image(skin.getDrawable("black"));
 		right.setSize(400, 1120);
-		right.setPosition(1280, -200);
+		right.setPosition(PombieZong.screenWidth, -200);
 
 		Image left = new Image(skin.getDrawable("black"));
 		left.setSize(400, 1120);

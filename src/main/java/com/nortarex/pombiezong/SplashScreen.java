@@ -155,12 +155,12 @@ public class SplashScreen implements Screen {
 		splashBgTexture = new Texture(Gdx.files.internal("data/ui/bgs/splash-bg.png"));
 		splashBgTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		Image splashBg = new Image(splashBgTexture);
-		splashBg.setSize(1280f, 720f);
+		splashBg.setSize(PombieZong.screenWidth, PombieZong.screenHeight);
 		splashAllGroup.addActor(splashBg);
 
 		Image sun = new Image(skin.getDrawable("splash-sun"));
 		sun.setOrigin(400, sun.getHeight());
-		sun.setPosition(0, 720 - sun.getHeight() + 50);
+		sun.setPosition(0, PombieZong.screenHeight - sun.getHeight() + 50);
 		splashAllGroup.addActor(sun);
 		sun.addAction(
 				Actions.sequence(

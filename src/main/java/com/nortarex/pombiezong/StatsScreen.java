@@ -35,7 +35,7 @@ public class StatsScreen extends BasicMenu {
 		menuTitle.setPosition(0, 630);
 		menuTitle.setWrap(false);
 
-		menuTitle.setWidth(1280);
+		menuTitle.setWidth(PombieZong.screenWidth);
 		menuTitle.setAlignment(Align.top, Align.center);
 		menuTitle.setColor(Color.WHITE);
 
@@ -97,7 +97,7 @@ public class StatsScreen extends BasicMenu {
 				skin.getDrawable("btn-back-pressed"));
 		btnBack.setName("btnBack");
 		btnBack.align(Align.center);
-		btnBack.setPosition((1280 / 2) - btnBack.getWidth() / 2, 15);
+		btnBack.setPosition((PombieZong.screenWidth / 2) - btnBack.getWidth() / 2, 15);
 		btnBack.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {

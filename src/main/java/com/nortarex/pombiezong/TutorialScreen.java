@@ -89,7 +89,7 @@ public class TutorialScreen extends BasicMenu {
         stage.addActor(overlay);
         Image scanlines = new Image(skin.getDrawable("scanlines"));
         scanlines.setColor(new Color(1, 1, 1, 0.15f));
-        scanlines.setSize(1280, 720);
+        scanlines.setSize(PombieZong.screenWidth, PombieZong.screenHeight);
         stage.addActor(scanlines);
         // This snaps back to y=0 at the start of every cycle, so the scanlines step 17 px down and
         // jump back every 0.75 s. They sit on the stage rather than in overlay, so the overlay
@@ -97,7 +97,7 @@ public class TutorialScreen extends BasicMenu {
         scanlines.addAction(Actions.forever(Actions.sequence(Actions.moveTo(0, 0), Actions.moveBy(0, -17f, 0.75f))));
         Image warpline = new Image(skin.getDrawable("warp"));
         warpline.setColor(new Color(1, 1, 1, 0));
-        warpline.setSize(1280, 110);
+        warpline.setSize(PombieZong.screenWidth, 110);
         overlay.addActor(warpline);
         // The top edge starts at 610+110=720, the top of the screen. The line sweeps to y=0 over 4
         // s and is brightest (alpha 0.1) halfway down, at y=305.
@@ -108,7 +108,7 @@ public class TutorialScreen extends BasicMenu {
 
         Image warpline2 = new Image(skin.getDrawable("warp"));
         warpline2.setColor(new Color(1, 1, 1, 0));
-        warpline2.setSize(1280, 32);
+        warpline2.setSize(PombieZong.screenWidth, 32);
         overlay.addActor(warpline2);
         // The cycle is 0.5+1.5+1.5+0.5 = 4 s, the same period as the first warpline. It starts at
         // 688+32=720, the top edge.
@@ -140,13 +140,13 @@ public class TutorialScreen extends BasicMenu {
         static1.setColor(new Color(0.5f, 1, 0, 1f));
         // The width is 1380, 100 px wider than the screen, so the 100 px slide in animateStatic
         // still covers the full 1280 width.
-        static1.setSize(1380, 720);
+        static1.setSize(1380, PombieZong.screenHeight);
         static1.setVisible(false);
         staticGroup.addActor(static1);
 
         static2 = new Image(skin.getDrawable("static"));
         static2.setColor(new Color(0.5f, 1, 0, 1f));
-        static2.setSize(1380, 720);
+        static2.setSize(1380, PombieZong.screenHeight);
         // Rotating 180 degrees about the centre keeps the flipped copy on the same footprint as
         // static1.
         static2.setOrigin(static2.getWidth() / 2, static2.getHeight() / 2);
@@ -208,7 +208,7 @@ public class TutorialScreen extends BasicMenu {
         final Button btnSkip = new Button(skin.getDrawable("white"), skin.getDrawable("white"));
         btnSkip.setColor(1, 1, 1, 0);
         btnSkip.setSize(300, 160);
-        btnSkip.setPosition(1280 - 230, 0);
+        btnSkip.setPosition(PombieZong.screenWidth - 230, 0);
         btnSkip.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -333,7 +333,7 @@ public class TutorialScreen extends BasicMenu {
         listenUp.setAlignment(Align.center, Align.center);
         listenUp.setFontScale(0.7f);
         listenUp.setPosition(0, 580);
-        listenUp.setWidth(1280);
+        listenUp.setWidth(PombieZong.screenWidth);
         page0.addActor(listenUp);
 
         // The apostrophes are drawn as separate "," labels positioned over the gaps
@@ -488,7 +488,7 @@ public class TutorialScreen extends BasicMenu {
     private void setupFader() {
         fader = new Image(skin.getDrawable("black"));
         fader.toFront();
-        fader.setSize(1280, 720);
+        fader.setSize(PombieZong.screenWidth, PombieZong.screenHeight);
         // The screen starts fully black and fades in over 0.5 s. The fader is then hidden so it
         // does not draw over the screen.
         fader.setColor(0, 0, 0, 1);
@@ -505,7 +505,7 @@ public class TutorialScreen extends BasicMenu {
     @Override
     protected void setupBackground() {
         bg = new Image(zombiePaddle.assetManager.get("data/ui/bgs/tutorial-bg.png", Texture.class));
-        bg.setSize(1280, 720);
+        bg.setSize(PombieZong.screenWidth, PombieZong.screenHeight);
         stage.addActor(bg);
     }
 }
