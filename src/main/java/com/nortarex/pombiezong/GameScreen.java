@@ -238,11 +238,11 @@ public class GameScreen implements Screen  {
         
         
         //update all the disposable actors (bricks, particles, etc)
+        // Paddles and game actors only advance while running or changing levels. In any other
+        // state (such as paused) the play stage is frozen, but it is still drawn below.
         if (gameManager.gameState == GameManager.gameStates.running) {
         	//update the paddle
             p1.update();
-            // Paddles and game actors only advance while running or changing levels. In any other
-            // state (such as paused) the play stage is frozen, but it is still drawn below.
             p2.update();
         	stage.act();
         }
@@ -251,7 +251,6 @@ public class GameScreen implements Screen  {
             p2.update();
         	stage.act();
         }
-        // On game over the actors keep moving but the paddles stop taking input.
         if (gameManager.gameState == GameManager.gameStates.gameOver) {
         	//on game over we still update the actors, but not the paddles
         	stage.act();

@@ -123,9 +123,9 @@ public class SplashScreen implements Screen {
 	private void triggerTransition() { 
 		Gdx.app.debug("ZombiePaddle", "Done loading and animating splash screen.");
 		transitionOut = true;
-		// Fades to black over 0.5s before switching. The MainMenu is only constructed after the
+		// Fades to black over 0.5s before switching. The next screen is only constructed after the
 		// fade, when all queued assets have finished loading.
-		fader.addAction(Actions.sequence(Actions.fadeIn(.5f), Actions.run(new Runnable(){public void run() {zombieGame.setScreen(zombieGame.userPrefs.getSeenFirstRun() ? new MainMenu(zombieGame, true) : new GoogleSignInScreen(zombieGame));}})));//Then go to main menu
+		fader.addAction(Actions.sequence(Actions.fadeIn(.5f), Actions.run(new Runnable(){public void run() {zombieGame.setScreen(zombieGame.userPrefs.getSeenFirstRun() ? new MainMenu(zombieGame, true) : new GoogleSignInScreen(zombieGame));}})));//Then go to the main menu, or the sign-in screen on the first run
 	}
 
 	@Override
